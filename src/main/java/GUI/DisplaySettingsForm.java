@@ -1,0 +1,79 @@
+package GUI;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+public final class DisplaySettingsForm extends Form implements CommandListener {
+	Displayable returnScreen = null;
+	private StorageHelper settings = new StorageHelper();
+	private ChoiceGroup optionsGroup = new ChoiceGroup("", 2);
+	private TextField urlField = new TextField("", "", 256, TextField.ANY);
+	private TextField pathField = new TextField("", "", 256, TextField.ANY);
+
+	public DisplaySettingsForm() {
+		super("Отображение");
+		try {
+			this.setCommandListener(this); // обработка
+			this.addCommand(new Command("Назад", Command.BACK, 1));
+			this.addCommand(new Command("Сохранить", Command.OK, 1));
+
+			// группа для выбора нескольких вариантов
+			optionsGroup.setLabel("Оторазить элементы: ");
+			optionsGroup.setLayout(10257); // под весь экран
+			optionsGroup.append("Расчетное время", null);
+			optionsGroup.append("Скорость", null);
+
+			boolean timeType = true, speedType = true;
+
+			if (settings.readRecord("View", 2).hashCode() == new String("false").hashCode())
+				timeType = false;
+			if (settings.readRecord("View", 1).hashCode() == new String("false").hashCode())
+				speedType = false;
+
+			String url1 = settings.readRecord("View", 4);
+			if (url1.hashCode() == new String("").hashCode())
+				url1 = "http://www.";
+			String url2 = settings.readRecord("View", 3);
+			if (url2.hashCode() == new String("").hashCode())
+				url2 = "c:/other/";
+
+			optionsGroup.setSelectedIndex(0, timeType);
+			optionsGroup.setSelectedIndex(1, speedType);
+			this.append(optionsGroup);
+			this.append(urlField);
+			this.append(pathField);
+
+			urlField.setLabel("Заголовок URL по умолчанию: ");
+			urlField.setLayout(10257); // под весь экран
+			urlField.setString(url1);
+
+			pathField.setLabel("Путь по умолчанию: ");
+			pathField.setLayout(10257); // под весь экран
+			pathField.setString(url2);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void commandAction(Command c, Displayable s) {
+		if (c.getCommandType() == Command.BACK) // назад
+			Display.getDisplay(MidletMain.instance).setCurrent(returnScreen);
+		else if (c.getCommandType() == Command.OK) { // сохранение
+			settings.writeRecord("View", urlField.getString());
+			settings.writeRecord("View", pathField.getString());
+
+			settings.writeRecord("View", String.valueOf(optionsGroup
+					.isSelected(0)));
+
+			settings.writeRecord("View", String.valueOf(optionsGroup
+					.isSelected(1)));
+
+			Display.getDisplay(MidletMain.instance).setCurrent(returnScreen);
+		}
+	}
+}

@@ -1,0 +1,881 @@
+package GUI;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Date;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.file.FileConnection;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+// Класс, инициируемый для каждого скачивания
+// в отдельном потоке.
+// Для графического отображения своего состояния
+// использует экземпляр класса ProgressBox.
+public final class DownloadTask implements Runnable {
+
+    private Placeholder placeholder;
+    private ProgressBox statusListener;
+    private String sourceUrl;
+    private String fileName;
+    long offset;
+    boolean paused;
+    int priority;
+    private String folder;
+    private boolean overwrite;
+    private String username;
+    private String password;
+    private long percentEnd;
+    private long percentBegin;
+
+    private StorageHelper config;
+    private int bufferSize;
+    private boolean advancedRequest;
+    private boolean createLogContentType;
+    private boolean regainFileName;
+    private boolean scale;
+    private boolean range;
+    private boolean createLogRange;
+    private boolean enableLog;
+    private ErrorText textEncoder;
+    private int maxBufferSize; 
+
+    private boolean showSystemLog;
+
+    private boolean redirected;
+
+    private int successVibrate;
+    private int dynVibrate;
+    private int changeVibrate;
+    private int errorVibrate;
+    private int pauseVibrate;
+    private int closedVibrate;
+
+    private int progressPercent;
+    private String statusText;
+
+    public DownloadTask(String url, String folder, String fileName,
+                        int priority, boolean overwrite,
+                        String username, String password,
+                        long percentEnd, long percentBegin) {
+
+        this.placeholder = new Placeholder();
+
+        config = new StorageHelper();
+        bufferSize = 1024*2;
+        advancedRequest = false; 
+        createLogContentType = false;
+        regainFileName = true;
+        scale = true;
+        range = false;
+        createLogRange = true;
+        enableLog = true;
+        textEncoder = new ErrorText();
+        maxBufferSize = 1024*64;
+
+        showSystemLog = false;
+
+        redirected = false;
+
+        progressPercent = 0;
+        statusText = new String();
+
+        sourceUrl = new String();
+
+        this.priority = priority;
+        this.folder = folder;
+        this.fileName = fileName;
+
+        if (this.fileName.length() != 0) {
+            try {
+                statusListener = (ProgressBox)MidletMain.screen.progressBox;
+
+                String path = folder + fileName;
+
+                statusText = path.substring((path).lastIndexOf('/') + 1, (path).length());
+
+                statusListener.updateText(statusText, sourceUrl);
+            } 
+            catch (Throwable e) {};
+        } else {
+            try {
+                statusListener = (ProgressBox)MidletMain.screen.progressBox;
+
+                String path = url;
+                
+                statusText = path.substring((path).lastIndexOf('/') + 1, (path).length());
+
+                statusListener.updateText(statusText, sourceUrl);
+            } 
+            catch (Throwable e) {};
+        }
+        sourceUrl = url;
+        this.overwrite = overwrite;
+        this.username = username;
+        this.password = password;
+        this.percentEnd = percentEnd;
+        this.percentBegin = percentBegin;
+    }
+
+
+// Функция задает звуковой и вибро-сигнал на акции.
+	private void playAlert(int action) {
+        int v = 0;
+        String s = null;
+
+        try {
+            successVibrate = Integer.parseInt(config.readRecord("Action", 6));
+        } catch (Throwable e) {
+            successVibrate = 1000;
+        }
+        try {
+            dynVibrate = Integer.parseInt(config.readRecord("Action", 5));
+        } catch (Throwable e) {
+            dynVibrate = 1000;
+        }
+        try {
+            changeVibrate = Integer.parseInt(config.readRecord("Action", 4));
+        } catch (Throwable e) {
+            changeVibrate = 500;
+        }
+        try {
+            errorVibrate = Integer.parseInt(config.readRecord("Action", 3));
+        } catch (Throwable e) {
+            errorVibrate = 2000;
+        }
+        try {
+            pauseVibrate = Integer.parseInt(config.readRecord("Action", 2));
+        } catch (Throwable e) {
+            pauseVibrate = 100;
+        }
+        try {
+            closedVibrate = Integer.parseInt(config.readRecord("Action", 1));
+        } catch (Throwable e) {
+            closedVibrate = 0;
+        }
+
+        switch (action) {
+            case 0:
+                v = successVibrate;
+                s = "/sounds/success.mid";
+                break;
+            case 1:
+                v = dynVibrate;
+                s = "/sounds/dyn.mid";
+                break;
+            case 2:
+                v = changeVibrate;
+                s = "/sounds/change.mid";
+                break;
+            case 3:
+                v = errorVibrate;
+                s = "/sounds/error.mid";
+                break;
+            case 4:
+                v = pauseVibrate;
+                s = "/sounds/pause.mid";
+                break;
+            case 5:
+                v = 1000;
+                break;
+            case 6:
+                v = closedVibrate;
+                s = "/sounds/closed.mid";
+                break;
+        }
+        if (s != null) {
+            InputStream is = getClass().getResourceAsStream(s);
+
+            try {
+                Player p = Manager.createPlayer(is, "audio/midi");
+                p.start();
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            } catch (MediaException me) {
+                me.printStackTrace();
+            }
+        }
+        if (v > 0) {
+            Display display = Display.getDisplay(MidletMain.instance);
+            display.vibrate(v);
+        } else if (v < 0) {
+            StorageHelper sh = new StorageHelper();
+            sh.saveAll();
+            MidletMain.quit();
+        }
+    }
+
+    private void showIcon(int tag) {
+        Image i = null;
+
+        try {
+            switch (tag) {
+                case 0:
+                    i = Image.createImage("/images/download/completed.png");
+                    break;
+                case 1:
+                    i = Image.createImage("/images/download/paused.png");
+                    break;
+                case 2:
+                    i = Image.createImage("/images/download/stopped.png");
+                    break;
+                case 3:
+                    i = Image.createImage("/images/download/connecting.png");
+                    break;
+                case 4:
+                    i = Image.createImage("/images/download/started.png");
+                    break;
+                case 5:
+                    i = Image.createImage("/images/download/nooverload.png");
+                    break;
+                case 6:
+                    i = Image.createImage("/images/download/textcompleted.png");
+                    break;
+                case 7:
+                    i = Image.createImage("/images/download/witherror.png");
+                    break;
+                case 8:
+                    i = Image.createImage("/images/download/readdressing.png");
+                    break;
+            }
+        } catch (IOException ioe) {};
+
+        // Если задача не найдена, используется последняя позиция списка
+        int position = 0;
+        String taskUrl = "";
+        for (int index = 0; index < MidletMain.taskQueue.tasks.size(); index ++)
+        {
+            position = index;
+            taskUrl = (String)MidletMain.taskQueue.getTask(position).elementAt(0);
+
+            if (taskUrl.hashCode() == this.sourceUrl.hashCode())
+            {
+                break;
+            }
+        } 
+
+        ((ListMenu)MidletMain.screen.listMenu).setItem(position, taskUrl, i);
+        ((ListMenu)MidletMain.screen.listMenu).refresh();
+    }
+
+    // Функция добавляет строку msg в протокол, ассоциированный с url.
+    // Функция работает при включенном журнале событий.
+	private void addLog(String url, String msg) {
+        if (enableLog) {
+            // lists[0] - адреса, lists[1] - списки сообщений для них
+            Vector messages = new Vector();
+            int index;
+            if ((index = MidletMain.logBuffer.lists[0].indexOf(url)) != -1) {
+                messages = (Vector)MidletMain.logBuffer.lists[1].elementAt(index);
+                MidletMain.logBuffer.lists[1].removeElementAt(index);
+            } else {
+                MidletMain.logBuffer.lists[0].addElement(url);
+                index = MidletMain.logBuffer.lists[0].size() - 1;
+            }
+            messages.addElement(msg);
+            MidletMain.logBuffer.lists[1].insertElementAt(messages, index);
+        }
+    }
+
+    public final void run()  {
+        try {
+            InputStream in = null;
+    
+            HttpConnection connection = null;
+            
+    		String sourceUrl = this.sourceUrl;
+
+            if (this.config.readRecord("Overload", 3).hashCode() == "false".hashCode()) {
+                this.scale = false;
+            } else {
+                this.scale = true;
+            }
+
+            if (this.config.readRecord("Overload", 2).hashCode() == "true".hashCode()) {
+                this.range = true;
+            } else {
+                this.range = false;
+            }
+
+            if (this.config.readRecord("Overload", 1).hashCode() == "false".hashCode()) {
+                this.createLogRange = false;
+            } else {
+                this.createLogRange = true;
+            }
+
+            if (this.config.readRecord("Logs", 1).hashCode() == "false".hashCode()) {
+                this.enableLog = false;
+            } else {
+                this.enableLog = true;
+            }
+
+            if (this.config.readRecord("SendReceive", 3).hashCode() == "true".hashCode()) {
+                this.advancedRequest = true;
+            } else {
+                this.advancedRequest = false;
+            }
+
+            if (this.config.readRecord("SendReceive", 2).hashCode() == "true".hashCode()) {
+                this.createLogContentType = true;
+            } else {
+                this.createLogContentType = false;
+            }
+
+            if (this.config.readRecord("SendReceive", 1).hashCode() == "false".hashCode()) {
+                this.regainFileName = false;
+            } else {
+                this.regainFileName = true;
+            }
+    
+            int skipped = 0;
+            long range_offset = 0;
+            long desiredSize = 0;
+
+            boolean showTimeLeft = true;
+            if (this.config.readRecord("View", 2).hashCode() == "false".hashCode())
+                showTimeLeft = false;
+
+            boolean showSpeed = true;
+            if (this.config.readRecord("View", 1).hashCode() == "false".hashCode())
+                showSpeed = false;
+
+            String defaultHost = "MobilePump";
+            String method = "GET";
+            String accept = "*/*";
+            String pragma = "no-cache";
+            String control = "no-cache";
+            String connectionHeader = "close";
+
+            int bufferIncTime = 0;
+
+            try {
+                defaultHost = this.config.readRecord("Network", 6);
+                method = this.config.readRecord("Network", 5);
+                accept = this.config.readRecord("Network", 4);
+                pragma = this.config.readRecord("Network", 3);
+                control = this.config.readRecord("Network", 2);
+                connectionHeader = this.config.readRecord("Network", 1);
+            } catch (Throwable e) {
+            }
+
+            if (method.hashCode() == "".hashCode()) {
+                defaultHost = "MobilePump";
+                method = "GET";
+                accept = "*/*";
+                pragma = "no-cache";
+                control = "no-cache";
+                connectionHeader = "close";
+            }
+
+            try {
+                bufferIncTime = Integer.parseInt(this.config.readRecord("Buffer", 1));
+                this.bufferSize = Integer.parseInt(this.config.readRecord("Buffer", 2));
+                this.maxBufferSize = Integer.parseInt(this.config.readRecord("Buffer", 3));
+                if (this.config.readRecord("Buffer", 4).hashCode() == "true".hashCode()) {
+                    this.showSystemLog = true;
+                }
+            } catch (Throwable e) {
+            }
+
+            try {
+                showIcon(3);
+                addLog(sourceUrl, "Connecting remote...");
+
+                try {
+                    String remoteHost = sourceUrl.substring(0, sourceUrl.lastIndexOf('/'));
+                    String endHost = sourceUrl.substring(7);
+
+                    String host = endHost.substring(0, endHost.indexOf('/')); // localhost from http://localhost/
+
+                    connection = (HttpConnection)Connector.open(sourceUrl, Connector.READ); // open remote connection
+
+                    if (this.regainFileName || this.fileName.hashCode() == "".hashCode())
+                    {
+                        fileName = connection.getFile();
+                        fileName = fileName.substring(fileName.lastIndexOf('/')+1, fileName.length());
+
+                        String redirectedLocation = null; 
+                        int indexOfAHeader = 0;
+                        this.redirected = false;
+
+                        while (true) {
+                            String newLocation = connection.getHeaderField(indexOfAHeader);
+                            if (newLocation != null) {
+                                indexOfAHeader++;
+                                newLocation = connection.getHeaderField(indexOfAHeader);
+                                addLog(sourceUrl, newLocation);
+                                if (newLocation == null) {
+                                    continue;
+                                }
+                                if (newLocation.length() >= "attachment; filename=\"".length()
+                                    && newLocation.substring(0, "attachment; filename=\"".length()).hashCode() == "attachment; filename=\"".hashCode())
+                                {
+                                    redirectedLocation = newLocation.substring("attachment; filename=\"".length(), newLocation.length() - 2);
+                                } 
+                                else if (newLocation.length() >= "attachment; filename=".length()
+                                    && newLocation.substring(0, "attachment; filename=".length()).hashCode() == "attachment; filename=".hashCode())
+                                {
+                                    redirectedLocation = newLocation.substring("attachment; filename=".length(), newLocation.length() - 1);
+                                }
+                                else
+                                {
+                                    if (newLocation.length() >= "http://".length() 
+                                        && newLocation.substring(0, "http://".length()).hashCode() == "http://".hashCode()) 
+                                    {
+                                        redirectedLocation = newLocation.substring(newLocation.lastIndexOf('/')+1, newLocation.length());
+                                        sourceUrl = newLocation;
+                                        this.sourceUrl = sourceUrl;
+                                        this.redirected = true;
+                                        // notify() вне synchronized бросает исключение,
+                                        // и обработчик ниже перезапускает загрузку по новому адресу
+                                        this.notify();
+                                    }
+                                    continue;
+                                }
+                            }
+                            if (redirectedLocation != null) {
+                                this.fileName = redirectedLocation;
+                            }
+                            break;
+                        }
+                    } else {
+                        addLog(sourceUrl, "Service ignored by user.");
+                    }
+                    statusListener.updateText(statusText = fileName, sourceUrl);
+
+                    addLog(sourceUrl, "Data receiving OK"); //получил данные с сайта
+
+                    addLog(sourceUrl, new String("Attach: ".concat(fileName)));
+
+                    FileConnection fc = (FileConnection)Connector.open("file:///" + folder + fileName, Connector.READ_WRITE);
+                    addLog(sourceUrl, "Establishing connection with local OK.");
+
+                    if (!fc.exists()) {
+                        addLog(sourceUrl, "File doesn't exist");
+                        fc.create();
+                        addLog(sourceUrl, "Seccessfully created.");
+                    }
+                    long lowerRange = fc.fileSize(); // текущий размер файла
+
+                    addLog(sourceUrl, "Requesting for size OK.");
+                    if (scale) {
+                        offset = lowerRange; // получил размер с которого надо качать
+                    }
+                    else if (overwrite == false && offset == 0)
+                    {
+                        addLog(sourceUrl, "Without owerload. Removing file.");
+                        fc.delete();
+                        addLog(sourceUrl, "Seccessfully removed.");
+                        fc.create();
+                        addLog(sourceUrl, "Seccessfully created."); // уже как в первый раз
+                        offset = 0; // положил ее ноль (уже как в первый раз)
+                    } 
+                    else 
+                    {
+                        if (offset == 0 || offset > lowerRange) 
+                            offset = lowerRange;
+                        addLog(sourceUrl, "Setting lower range");
+                    }
+
+                    desiredSize = connection.getLength();
+                    addLog(sourceUrl, "Requesting remote file size OK"); // получил размер получаемого файла
+
+                    long lastOffset = 0;
+                    if (range) {
+                        if (desiredSize != -1 && percentBegin != 0) {
+                            long tmpRange = offset;
+                            addLog(sourceUrl, "Creating range...");
+                            range_offset = (int)((desiredSize * percentBegin) / 100); // ок с
+                            offset = (desiredSize * percentEnd) / 100; //ок по
+                            desiredSize = connection.getLength();
+
+                            addLog(sourceUrl, "Requesting remote file size OK");
+                            createLogRange = true;
+                            lastOffset = tmpRange - offset;
+
+                            if (lastOffset < 0) lastOffset = 0;
+                            addLog(sourceUrl, "ScalePoint setted...");
+                        }
+                    } else {
+                        addLog(sourceUrl, "Service ignored by user.");
+                    }
+
+                    if (createLogContentType) {
+                        addLog(sourceUrl, "Getting for file type...");
+
+                        String fileType = connection.getType();
+
+                        addLog(sourceUrl, "Content Type: " + fileType);
+
+                        System.out.println(fileType);
+                    } else {
+                        addLog(sourceUrl, "Service ignored by user.");
+                    }
+                    // новое соединение, чтобы задать свойства запроса до подключения
+                    connection = (HttpConnection)Connector.open(sourceUrl, Connector.READ);
+                    if (advancedRequest) {
+                        addLog(sourceUrl, "Sending and requesting...");
+
+                        connection.setRequestMethod(method);
+
+                        addLog(sourceUrl, "Method: " + method);
+                        connection.setRequestProperty("Host", host);
+
+                        addLog(sourceUrl, "Host: " + host);
+                        connection.setRequestProperty("Referer", remoteHost);
+                        addLog(sourceUrl, "Referer: " + remoteHost);
+                        connection.setRequestProperty("Accept", accept);
+                        addLog(sourceUrl, "Accept: " + accept);
+                        connection.setRequestProperty("User-Agent", defaultHost);
+                        addLog(sourceUrl, "User-Agent: " + defaultHost);
+
+                        if (!username.equals("") || !password.equals("")) {
+                            connection.setRequestProperty("Authorization", "Basic " + username + ":" + password);
+                            addLog(sourceUrl, "Authorization: Basic " + username + ":***");
+                        }
+
+                        connection.setRequestProperty("Pragma", pragma);
+                        addLog(sourceUrl, "Pragma: " + pragma);
+                        connection.setRequestProperty("Control", control);
+                        addLog(sourceUrl, "Control: " + control);
+                        connection.setRequestProperty("Connection", connectionHeader);
+                        addLog(sourceUrl, "Connection: " + connectionHeader);
+                    } else {
+                        addLog(sourceUrl, "Service ignored by user.");
+                    }
+
+                    if (createLogRange) {
+                        if (offset != 0) {
+                            addLog(sourceUrl, "Responsing range...");
+
+                            try {
+                                System.out.println("filename: ".concat(fileName));
+
+                                String str = "";
+                                if (range_offset != 0) {
+                                    str = String.valueOf((int)range_offset);
+                                }
+                                addLog(sourceUrl, "Range: bytes=".concat(String.valueOf((int)offset)).concat("-").concat(str));
+                                connection.setRequestProperty("Range", "bytes=".concat(String.valueOf((int)offset)).concat("-").concat(str));
+
+                                addLog(sourceUrl, "Seccessfully.");
+                            }
+                            catch (Throwable e) {
+                                System.out.println("===" + textEncoder.describeError(e.getMessage()));
+                                addLog(sourceUrl, "Error responsing: " + e.getMessage());
+                                offset = 0;
+                            }
+                            try {
+                                int expectedCode = 200;
+                                int code = connection.getResponseCode();
+                                System.out.println("Response: " + code + " from " + expectedCode);
+                            } catch (Throwable e) {
+                                addLog(sourceUrl, "Error requesting: " + e.getMessage());
+                            }
+                        }
+                    } else {
+                        addLog(sourceUrl, "Service ignored by user.");
+                    }
+
+                    addLog(sourceUrl, "Creating input stream.");
+
+                    in = connection.openInputStream();
+
+                    addLog(sourceUrl, "OK.");
+
+                    if (desiredSize > 0) { //учитывая то что файл создается по кусочкам делаем следующее если был отдан размер полного файла отличнее нулевого, в противном случае мы делаем так (см ниже)
+                        showIcon(4);
+                        addLog(sourceUrl, "Downloading static file");
+                        OutputStream out = fc.openOutputStream(lowerRange);
+
+                        if (lastOffset != 0) {
+                            try {
+                                addLog(sourceUrl, "Scaling file");
+
+                                out.write(new byte[(int)lastOffset]);
+                                out.flush();
+                            } 
+                            catch (Throwable e) {
+                                addLog(sourceUrl, "Scale error: " + e.getMessage());
+                            }
+                        }
+
+                        addLog(sourceUrl, "Output stream created.");
+                        addLog(sourceUrl, new String("Creating fixed buffer: ".concat(String.valueOf(bufferSize))));
+                        byte[] data = new byte[bufferSize];
+                        int result = 1;
+                        long start;
+                        long end;
+                        int tempCounter = 0;
+                        long tempTotalSize = 0;
+                        long tempLast = 0;
+                        addLog(sourceUrl, "Downloading...");
+                        int lastReadSize = 1024;
+                        long aSpeed = 1;
+                        long iSessionSize = 0;
+                        long iSessionTimeE = 0;
+                        long iSessionTimeF = new Date().getTime();
+                        String str1;
+                        String str2;
+                        while (in != null) {
+                            if ((result == -1) || paused || offset > desiredSize) {
+                                break;
+                            }
+
+                            start = new Date().getTime();
+                            result = in.read(data);
+                            out.write(data, 0, result);
+                            out.flush();
+
+                            end = new Date().getTime();
+
+                            offset += result;
+                            iSessionSize += result;
+                            if ((iSessionTimeE = new Date().getTime() - iSessionTimeF) != 0) {
+                                aSpeed = (aSpeed + ((1000 * iSessionSize) / iSessionTimeE)) / 2;
+                            } else {
+                                aSpeed = 0;
+                            }
+
+                            if (showTimeLeft == true) {
+                                if (aSpeed == 0) {
+                                    aSpeed = 1024;
+                                }
+                                long speedKb = aSpeed / 1024;
+                                if (speedKb == 0) {
+                                    speedKb = 1;
+                                }
+                                str2 = new String() 
+                                    + "Осталось: " 
+                                    + String.valueOf((int)((desiredSize - offset) / 1024) / speedKb) + "сек" + (char)0x0A
+                                    + "Прошло всего: " 
+                                    + String.valueOf((int)((new Date().getTime() - iSessionTimeF) / 1000)) + "сек" + (char)0x0A;
+                            } else {
+                                str2 = "";
+                            }
+
+                            if (showSpeed == true) {
+                                str1 = String.valueOf((int)(aSpeed / 1024)) + " Кбайт/сек" + (char)0x0A;
+                            } else {
+                                str1 = "";
+                            }
+
+                            // подстройка размера буфера по среднему объему за пять чтений
+                            if (bufferIncTime == 0) {
+                                if (tempCounter >= 5) {
+                                    tempCounter = 0;
+                                    tempTotalSize /= 5;
+                                    if (tempLast != 0) {
+                                        if (tempLast > tempTotalSize) {
+                                            lastReadSize = bufferSize;
+                                            if ((tempLast - tempTotalSize) >= bufferSize) {
+                                                bufferSize = 1;
+                                            } else {
+                                                bufferSize -= (tempLast - tempTotalSize);
+                                            }
+                                        } else if (tempLast < tempTotalSize) {
+                                            bufferSize += (tempTotalSize - tempLast);
+                                        } else { // if equals
+                                            if (tempTotalSize == bufferSize) {
+                                                bufferSize = bufferSize << 1; // X2
+                                            }
+                                            if (tempTotalSize < bufferSize) {
+                                                bufferSize += ((tempTotalSize << 2) / 3);
+                                            }
+                                        }
+
+                                        if ((bufferSize > Runtime.getRuntime().freeMemory()) || (bufferSize > maxBufferSize)) {
+                                            // отмена
+                                            bufferSize = lastReadSize;
+                                        } else {
+                                            if (showSystemLog == true) {
+                                                addLog(sourceUrl, new String("New buffer size: ".concat(String.valueOf(bufferSize))));
+                                            }
+
+                                            data = new byte[bufferSize];
+                                        }
+                                    }
+                                    tempLast = tempTotalSize;
+                                } else {
+                                    tempCounter ++;
+                                    tempTotalSize += result;
+                                }
+                            }
+                            if (desiredSize > 0) {
+                                progressPercent = (int)(100 * offset / desiredSize);
+                                statusListener.updateValue(progressPercent, sourceUrl);
+                            }
+
+                            statusText = fileName + (char)0x0A + str1 + str2 + String.valueOf((int)(offset / 1024))
+                              + "/" + String.valueOf((int)(desiredSize / 1024))
+                              + " Кб";
+
+
+                            statusListener.updateText(statusText, sourceUrl);
+
+                            if (paused) {
+                                break;
+                            }
+                        }
+                        addLog(sourceUrl, "Downloading complete.");
+                        out.close();
+                        fc.close();
+                        addLog(sourceUrl, "Stream closed.");
+                    } else {
+                        showIcon(4);
+                        addLog(sourceUrl, "Downloading dynamic file");
+                        addLog(sourceUrl, "Removing file.");
+                        fc.delete();
+                        addLog(sourceUrl, "Seccessfully.");
+                        fc.create();
+                        addLog(sourceUrl, "Creating file OK.");
+
+                        addLog(sourceUrl, "Creating output stream");
+                        OutputStream out = fc.openOutputStream();
+                        addLog(sourceUrl, "Stream created.");
+
+                        addLog(sourceUrl, "Downloading...");
+                        int read;
+                        while ((read = in.read()) != -1 && !paused) {
+                            out.write(read);
+                            if (paused) {
+                                break;
+                            }
+                        }
+                        addLog(sourceUrl, "Downloading complete.");
+                        out.close();
+                        addLog(sourceUrl, "Stream closed.");
+                    }
+
+                    in.close();
+                    fc.close();
+                    connection.close();
+                    
+                    addLog(sourceUrl, "Connection closed.");
+                } catch (ClassCastException e) {
+                    in.close();
+                    connection.close();
+
+                    throw new IllegalArgumentException("Not an HTTP URL");
+                } finally {
+                    if (in != null) {
+                        in.close();
+                        connection.close();
+                    }
+                    if (connection != null) {
+                        connection.close();
+                        in.close();
+                    }
+                }
+
+                if (paused) {
+                    in.close();
+                    connection.close();
+
+                    statusListener.updateText(statusText = "Пауза", sourceUrl);
+
+                    showIcon(1);
+                    playAlert(4);
+                } else {
+                    in.close();
+                    connection.close();
+
+                    if (desiredSize > 0) {
+                        showIcon(0);
+                        statusListener.updateText(statusText = "Успешно завершено", sourceUrl);
+
+                        playAlert(0);
+                    } else {
+                        showIcon(6);
+                        statusListener.updateText(statusText = "Завершено динамически", sourceUrl);
+
+                        playAlert(1);
+                    }
+                }
+            } catch (Throwable e) {
+                if (offset >= desiredSize && desiredSize > 0) {
+                    statusListener.updateText(statusText = "Успешно завершено", sourceUrl);
+
+                    showIcon(0);
+                    addLog(sourceUrl, "Downloading complete");
+                    playAlert(0);
+                } else if (redirected) {
+                    redirected = false;
+
+                    statusListener.updateText(statusText = "Смена сервера...", sourceUrl);
+                    addLog(sourceUrl, "Looking up moved document");
+
+                    showIcon(8);
+
+                    try {
+                        Thread.currentThread().sleep(1000);
+                    } catch (InterruptedException ie) {
+                    }
+
+                    System.out.println(sourceUrl);
+
+                    run();
+
+                    playAlert(2);
+                } else {
+                    statusListener.updateText(statusText = "Ошибка: " + textEncoder.describeError(String.valueOf(e.getMessage())), sourceUrl);
+                    addLog(sourceUrl, "Downloading error: " + e.getMessage());
+
+                    showIcon(2);
+                    playAlert(3);
+                    retryLater();
+                } 
+                in.close();
+                connection.close();
+                addLog(sourceUrl, "Stream closed.");
+                playAlert(6);
+            }
+            in.close();
+            connection.close();
+
+            Thread.currentThread().setPriority(priority);
+
+        } catch (Throwable e) {
+            retryLater();
+        }
+    }
+
+    // Функция реализует удобную задержку между
+    // попытками установки связи при соответствующих
+    // установках. Если повторные попытки не требуются,
+    // или если пользователь поставил задачу на паузу 
+    // (принудительную), установка связи блокируется.
+    private void retryLater() {
+        boolean repeat = false;
+        int delay = 0;
+
+        if (config.readRecord("Network", 7).hashCode() == "true".hashCode()) {
+            repeat = true;
+        }
+        
+        try {
+            delay = Integer.parseInt(config.readRecord("Network", 8));
+        } catch (Throwable e) {
+            delay = 5000;
+        }
+
+        if (!paused && repeat == true) {
+            try { Thread.currentThread().sleep(delay); } catch (InterruptedException ie) {}
+            showIcon(4);
+            run();
+        }
+    }
+
+
+    public final void refreshStatus() {
+        statusListener.updateText(statusText, sourceUrl);
+        statusListener.updateValue(progressPercent, sourceUrl);
+    }
+}

@@ -1,0 +1,44 @@
+package GUI;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+public final class FileSaver {
+
+    private FileConnection getter;
+
+    public final void writeLines(String listType, String path) {
+        try {
+            this.getter = (FileConnection) Connector.open("file:///" + path,
+                    Connector.WRITE);
+            this.getter.create();
+            OutputStream o = this.getter.openOutputStream();
+            Vector content = MidletMain.logBuffer.getLines(listType);
+            for (int i = 0; i < content.size(); i++) {
+                o.write(String.valueOf(content.elementAt(i)).getBytes());
+                o.write(13);
+                o.write(10);
+            }
+            o.close();
+            this.getter.close();
+            Display.getDisplay(MidletMain.instance).setCurrent(MidletMain.screen);
+        } catch (Throwable t) {
+            // Отображение предупреждения об ошибке
+            Image image = null;
+            try {
+                image = Image.createImage("/images/download/cryticalerror.png");
+            } catch (IOException e) {}
+            Alert alert = new Alert("Ошибка!", t.getMessage(), image,
+                    AlertType.ERROR);
+            Display.getDisplay(MidletMain.instance).setCurrent(alert);
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package GUI;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.StringItem;
+
+public final class HeapCleanForm extends Form implements CommandListener {
+	Displayable previousScreen = null;
+	private StorageHelper settings = new StorageHelper();
+
+	private StringItem stateItem = new StringItem("", "");
+	private StringItem garbageItem = new StringItem("", "");
+	private StringItem memoryItem = new StringItem("", "");
+
+	public HeapCleanForm() {
+		super("Автоочистка heap");
+
+		try  {
+			HeapCleanForm me;
+			String state;
+
+			setCommandListener(me = this);
+			if(MidletMain.heapCleaner.enabled) {
+				state = "работает";
+			}
+			else {
+				state = "выключено";
+			}
+			me.append(stateItem);
+			me.append(garbageItem);
+			me.append(memoryItem);
+
+			me.addCommand(new Command("Назад",
+					Command.BACK, 1));
+
+			me.addCommand(new Command("Вкл/Выкл",
+					Command.ITEM, 1));
+
+			me.addCommand(new Command("Сброс",
+					Command.STOP, 1));
+			
+			me.addCommand(new Command("Очистить",
+					Command.OK, 1));
+
+			stateItem.setLayout(Item.LAYOUT_TOP | Item.LAYOUT_LEFT |
+					Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
+			stateItem.setText("Текущее состояние: " + state);
+
+			garbageItem.setLayout(Item.LAYOUT_TOP | Item.LAYOUT_LEFT |
+					Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
+			String garbageBytesText = String.valueOf((int)(MidletMain.heapCleaner.garbageBytes / 1024)) + " Кб";
+			garbageItem.setText("Собрано мусора: " + garbageBytesText);
+
+			memoryItem.setLayout(Item.LAYOUT_TOP | Item.LAYOUT_LEFT |
+					Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
+			memoryItem.setText("Текущее состояние памяти: " + MidletMain.heapCleaner.memoryUsage());
+			
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void commandAction(Command c,
+			Displayable selector)
+	{
+
+		if(c.getCommandType() == Command.BACK) {
+			Display.getDisplay(MidletMain.instance)
+			.setCurrent(previousScreen);
+		}		
+		else if(c.getCommandType() == Command.STOP) {
+			MidletMain.heapCleaner.garbageBytes = 0;
+			String garbageBytesText = String.valueOf((int)(MidletMain.heapCleaner.garbageBytes / 1024)) + " Кб";
+			garbageItem.setText("Собрано мусора: " + garbageBytesText);
+		}	
+		else if(c.getCommandType() == Command.OK) {
+			MidletMain.heapCleaner.collect();
+			memoryItem.setText("Текущее состояние памяти: " + MidletMain.heapCleaner.memoryUsage());
+		}
+		
+		else if(c.getCommandType() == Command.ITEM) {
+			if(MidletMain.heapCleaner.enabled) {
+				MidletMain.heapCleaner.enabled = false;
+			} else {
+				MidletMain.heapCleaner.enabled = true;
+				Thread thread = new Thread(MidletMain.heapCleaner);
+				thread.start();
+			}
+			
+			String state;
+			if(MidletMain.heapCleaner.enabled) {
+				state = "работает";
+				settings.writeRecord("HeapClean", "1");
+			}
+			else {
+				state = "выключено";
+				settings.writeRecord("HeapClean", "0");
+			}
+
+			stateItem.setText("Текущее состояние: " + state);
+			String garbageBytesText = String.valueOf((int)(MidletMain.heapCleaner.garbageBytes / 1024)) + " Кб";
+			garbageItem.setText("Собрано мусора: " + garbageBytesText);
+
+			memoryItem.setText("Текущее состояние памяти: " + MidletMain.heapCleaner.memoryUsage());			
+		}
+	}
+}

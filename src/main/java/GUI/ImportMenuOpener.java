@@ -1,0 +1,49 @@
+package GUI;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+final class ImportMenuOpener extends Thread {
+
+    private final ItemOwner owner;
+
+    ImportMenuOpener(ItemOwner owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        ItemOwner __owner__ = this.owner;
+        try {
+            // Колбеки (пятый слот остаётся пустым)
+            Thread[] callbacks = new Thread[] {
+                    new OpenLogScreenThread(__owner__),
+                    new StartAllTasksThread(__owner__),
+                    new PauseAllTasksThread(__owner__),
+                    new RefreshCanvasThread(__owner__),
+                    null};
+            __owner__.currentScreen = __owner__.failedList;
+            // Список с заголовками
+            Vector items = new Vector();
+            // Импорт
+            items.addElement(new MenuItem("Импорт списка",
+                    Image.createImage("/images/wnd/import_list_img.png")));
+            // Старт
+            items.addElement(new MenuItem("Стартовать все",
+                    Image.createImage("/images/item_menu/img_start.png")));
+            // Пауза
+            items.addElement(new MenuItem("Приостановить все",
+                    Image.createImage("/images/item_menu/img_pause.png")));
+            // Отмена
+            items.addElement(new MenuItem("Отмена",
+                    Image.createImage("/images/img_back.png")));
+            // Запуск
+            __owner__.failedList.setup(-__owner__.getWidth() - 20, -40, -1, -1,
+                    "Задача", items, callbacks);
+            __owner__.failedList.show(true);
+        } catch (IOException exc) {
+            exc.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package GUI;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+final class LogMenuOpener extends Thread {
+
+    private final ItemOwner owner;
+
+    LogMenuOpener(ItemOwner owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        ItemOwner __owner__ = this.owner;
+        try {
+            // Колбеки
+            Thread[] callbacks = new Thread[] {
+                    new ViewLogThread(__owner__),
+                    new ExportLogThread(__owner__),
+                    new RemoveQueueItemThread(__owner__),
+                    new RefreshOnlyThread(__owner__)};
+            __owner__.currentScreen = __owner__.completedList;
+            // Список с заголовками
+            Vector items = new Vector();
+            // Лог
+            items.addElement(new MenuItem("Лог загрузки",
+                    Image.createImage("/images/wnd/log_img.png")));
+            // Экспорт
+            items.addElement(new MenuItem("Экспорт лога",
+                    Image.createImage("/images/wnd/export_log_img.png")));
+            // Очистка
+            items.addElement(new MenuItem("Очистить лог",
+                    Image.createImage("/images/wnd/clearlog_img.png")));
+            // Отмена
+            items.addElement(new MenuItem("Отмена",
+                    Image.createImage("/images/img_back.png")));
+            // Запуск
+            __owner__.completedList.setup(-__owner__.getWidth()
+                    - 20, -40, -1, -1,
+                    "Задача", items, callbacks);
+            __owner__.completedList.show(true);
+        } catch (IOException exc) {
+            exc.printStackTrace();
+        }
+    }
+}

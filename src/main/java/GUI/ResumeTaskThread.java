@@ -1,0 +1,31 @@
+package GUI;
+
+import java.util.Vector;
+
+final class ResumeTaskThread extends Thread {
+
+    // Владелец действия
+    private final ItemOwner owner;
+
+    ResumeTaskThread(ItemOwner owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        this.owner.showDownloadList();
+        ItemHolder source =
+                (ItemHolder)this.owner.downloadList;
+        // Определение выделения
+        int index = source.selectedIndex;
+        if (index != -1) {
+            Vector neededTask =
+                    MidletMain.taskQueue.getEntry(index);
+            // Определение задачи из очереди
+            DownloadTask task = (DownloadTask)
+                    neededTask.elementAt(4);
+            // Отметка о том, что она приостановлена
+            task.paused = true;
+            task.resumeOffset = (long)0;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package GUI;
+
+import java.util.Calendar;
+import java.util.Vector;
+
+/* Начинает скачивание в заданное время */
+public final class Scheduler implements Runnable {
+	 Vector entries[] = new Vector[3];
+	 boolean running = true;
+	 private StorageHelper settings =
+	    	new StorageHelper();
+
+	 public Scheduler() {
+		 entries[0] = new Vector();
+		 entries[1] = new Vector();
+		 entries[2] = new Vector();
+	 }
+	 /* Удаляем задание по имени */
+	 public final void removeEntry(String name) {
+		 int index; 
+		 if (( index = entries[0].indexOf(name)) != -1) {
+			 entries[0].removeElementAt(index);
+			 entries[1].removeElementAt(index);
+			 entries[2].removeElementAt(index);
+		 }
+	 }
+	 
+	 public final void run() {
+		 Scheduler me;
+		 Thread thread = null;
+		 me = this;
+		 while(me.running)
+		  {
+		    Calendar calendar;	
+		    calendar = Calendar.getInstance();
+		    String enabledText = "";
+		    String schedularIntervalText = "";
+            try {
+		    enabledText = 
+		    	settings.readRecord("Timer", 2);
+            schedularIntervalText =
+            	settings.readRecord("Timer", 1);
+            }
+            catch (Throwable me1) { }
+            if ("".hashCode() == schedularIntervalText.hashCode()) { 
+            	schedularIntervalText = "10000";
+        		enabledText = "0";
+        	}
+            if ("0".hashCode() == enabledText.hashCode()) {
+            	me.running = true;
+            } else {
+            	me.running = false;
+            }
+		    try {
+		    	for (int i = 0;
+		    	i < me.entries[0].size(); i++) {
+		    		String key = 
+		    			String.valueOf(me.entries[0].elementAt(i));
+		    		int position = me.entries[0].indexOf(key);
+		    		if (calendar.get(Calendar.HOUR_OF_DAY) == 
+		    			Integer.parseInt (String.
+		    					valueOf (me.entries[1].elementAt(position)))) {
+		    		key = 
+		    			String.valueOf(me.entries[0].elementAt(i));
+		    		position = me.entries[0].indexOf(key);
+		    		if (calendar.get(Calendar.MINUTE) == 
+		    			Integer.parseInt (String.
+		    					valueOf (me.entries[2].elementAt(position)))) {
+		    			key = 
+		    			String.valueOf(me.entries[0].elementAt(i));
+		    			((ListMenu)
+		    				MidletMain.screen.downloadList).launchSelected();
+		    			me.removeEntry(key);	
+		    			}
+		    		}
+		    	}
+		    }
+		    catch (Throwable me1)
+		    {
+		    	
+		    } 
+		    try {
+		      thread.currentThread();
+		      thread.sleep(Integer.parseInt (schedularIntervalText));
+		    }
+		    catch(InterruptedException interruptedexception) { }
+		  }
+	 }
+}

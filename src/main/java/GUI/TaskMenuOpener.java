@@ -1,0 +1,46 @@
+package GUI;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+final class TaskMenuOpener extends Thread {
+
+    private final ItemOwner owner;
+
+    TaskMenuOpener(ItemOwner owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        ItemOwner __owner__ = this.owner;
+        try {
+            // Колбеки
+            Thread[] callbacks = new Thread[] {
+                    new EditItemLoader(__owner__),
+                    new ShowDetailsThread(__owner__),
+
+                    new SignalThread(__owner__)};
+            __owner__.currentScreen = __owner__.activeList;
+            // Список с заголовками
+            Vector items = new Vector();
+            // Дублирование
+            items.addElement(new MenuItem("Дублировать",
+                    Image.createImage("/images/wnd/duplicate_img.png")));
+            // Смена приоритета
+            items.addElement(new MenuItem("Сменить приоритет",
+                    Image.createImage("/images/wnd/priority_img.png")));
+            // Отмена
+            items.addElement(new MenuItem("Отмена",
+                    Image.createImage("/images/img_back.png")));
+            // Запуск
+            __owner__.activeList.setup(-__owner__.getWidth()
+                    - 20, -40, -1, -1,
+                    "Задача", items, callbacks);
+            __owner__.activeList.show(true);
+        } catch (IOException exc) {
+            exc.printStackTrace();
+        }
+    }
+}
