@@ -3,24 +3,24 @@ package GUI;
 final class ClearTaskThread extends Thread {
 
     // Владелец действия
-    private final ItemOwner owner;
+    private final MainCanvas owner;
 
-    ClearTaskThread(ItemOwner owner) {
+    ClearTaskThread(MainCanvas owner) {
         this.owner = owner;
     }
 
     public final void run() {
         this.owner.showDownloadList();
         // Получение выделения из списка
-        ItemHolder source =
-                (ItemHolder)this.owner.downloadList;
+        ListMenu source =
+                (ListMenu)this.owner.downloadList;
         int selected = source.selectedIndex;
         // Проверка
         if (selected != -1) {
             // Определение задачи из очереди и
             // отметка о том, что она приостановлена
             ((DownloadTask)MidletMain.taskQueue.
-                    getEntry(selected).elementAt(4)).paused = true;
+                    getTask(selected).elementAt(4)).paused = true;
         }
     }
 }

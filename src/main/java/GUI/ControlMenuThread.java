@@ -21,9 +21,9 @@ final class ControlMenuThread extends Thread {
 			//данные для пунтов меню
 	        Thread her[]=new Thread[4];  
 	        her[0]=new OpenHistoryScreenThread(parent);
-	        her[1]=new OpenCbScreenThread(parent);
+	        her[1]=new OpenDownloadSettingsThread(parent);
 	        her[2]=new StartupThread(parent);
-			her[3]=new BackgroundThread(parent);
+			her[3]=new ReturnToMenuThread(parent);
 	        
 	        
 	        	        	        

@@ -95,7 +95,7 @@ public final class DownloadTask implements Runnable {
 
         if (this.fileName.length() != 0) {
             try {
-                statusListener = (ProgressBox)MidletMain.screen.progressBox;
+                statusListener = (ProgressBox)MidletMain.screen.progressPanel;
 
                 String path = folder + fileName;
 
@@ -106,7 +106,7 @@ public final class DownloadTask implements Runnable {
             catch (Throwable e) {};
         } else {
             try {
-                statusListener = (ProgressBox)MidletMain.screen.progressBox;
+                statusListener = (ProgressBox)MidletMain.screen.progressPanel;
 
                 String path = url;
                 
@@ -250,7 +250,7 @@ public final class DownloadTask implements Runnable {
         // Если задача не найдена, используется последняя позиция списка
         int position = 0;
         String taskUrl = "";
-        for (int index = 0; index < MidletMain.taskQueue.tasks.size(); index ++)
+        for (int index = 0; index < MidletMain.taskQueue.items.size(); index ++)
         {
             position = index;
             taskUrl = (String)MidletMain.taskQueue.getTask(position).elementAt(0);
@@ -261,8 +261,8 @@ public final class DownloadTask implements Runnable {
             }
         } 
 
-        ((ListMenu)MidletMain.screen.listMenu).setItem(position, taskUrl, i);
-        ((ListMenu)MidletMain.screen.listMenu).refresh();
+        ((ListMenu)MidletMain.screen.downloadList).setItem(position, taskUrl, i);
+        ((ListMenu)MidletMain.screen.downloadList).refresh();
     }
 
     // Функция добавляет строку msg в протокол, ассоциированный с url.
@@ -409,7 +409,6 @@ public final class DownloadTask implements Runnable {
                             String newLocation = connection.getHeaderField(indexOfAHeader);
                             if (newLocation != null) {
                                 indexOfAHeader++;
-                                newLocation = connection.getHeaderField(indexOfAHeader);
                                 addLog(sourceUrl, newLocation);
                                 if (newLocation == null) {
                                     continue;
@@ -417,12 +416,12 @@ public final class DownloadTask implements Runnable {
                                 if (newLocation.length() >= "attachment; filename=\"".length()
                                     && newLocation.substring(0, "attachment; filename=\"".length()).hashCode() == "attachment; filename=\"".hashCode())
                                 {
-                                    redirectedLocation = newLocation.substring("attachment; filename=\"".length(), newLocation.length() - 2);
+                                    redirectedLocation = newLocation.substring("attachment; filename=\"".length(), newLocation.length() - 1);
                                 } 
                                 else if (newLocation.length() >= "attachment; filename=".length()
                                     && newLocation.substring(0, "attachment; filename=".length()).hashCode() == "attachment; filename=".hashCode())
                                 {
-                                    redirectedLocation = newLocation.substring("attachment; filename=".length(), newLocation.length() - 1);
+                                    redirectedLocation = newLocation.substring("attachment; filename=".length(), newLocation.length());
                                 }
                                 else
                                 {

@@ -20,16 +20,16 @@ final class EditItemLoader extends Thread {
         if (cur != -1) {
             //создаем форму и заполняем все текущие значения элемента для изменения
             AddDownloadForm form = new AddDownloadForm();
-            String url=String.valueOf(MidletMain.taskQueue.getRow(cur).elementAt(0));
-            String path=String.valueOf(MidletMain.taskQueue.getRow(cur).elementAt(1));
-            String nname=String.valueOf(MidletMain.taskQueue.getRow(cur).elementAt(2));
-            int priority=Integer.parseInt(String.valueOf(MidletMain.taskQueue.getRow(cur).elementAt(3)));
+            String url=String.valueOf(MidletMain.taskQueue.getTask(cur).elementAt(0));
+            String path=String.valueOf(MidletMain.taskQueue.getTask(cur).elementAt(1));
+            String nname=String.valueOf(MidletMain.taskQueue.getTask(cur).elementAt(2));
+            int priority=Integer.parseInt(String.valueOf(MidletMain.taskQueue.getTask(cur).elementAt(3)));
             boolean resume=false;
-            if (String.valueOf(MidletMain.taskQueue.getRow((( ListMenu) MidletMain.screen.downloadList).selectedIndex).elementAt(5)).hashCode()==new String("true").hashCode()) resume=true;
-            String login=String.valueOf(MidletMain.taskQueue.getRow((( ListMenu) MidletMain.screen.downloadList).selectedIndex).elementAt(6));
-            String pass=String.valueOf(MidletMain.taskQueue.getRow((( ListMenu) MidletMain.screen.downloadList).selectedIndex).elementAt(7));
-            int start=Integer.parseInt(String.valueOf(MidletMain.taskQueue.getRow((( ListMenu) MidletMain.screen.downloadList).selectedIndex).elementAt(8)));
-            int end=Integer.parseInt(String.valueOf(MidletMain.taskQueue.getRow((( ListMenu) MidletMain.screen.downloadList).selectedIndex).elementAt(9)));
+            if (String.valueOf(MidletMain.taskQueue.getTask((( ListMenu) MidletMain.screen.downloadList).selectedIndex).elementAt(5)).hashCode()==new String("true").hashCode()) resume=true;
+            String login=String.valueOf(MidletMain.taskQueue.getTask((( ListMenu) MidletMain.screen.downloadList).selectedIndex).elementAt(6));
+            String pass=String.valueOf(MidletMain.taskQueue.getTask((( ListMenu) MidletMain.screen.downloadList).selectedIndex).elementAt(7));
+            int start=Integer.parseInt(String.valueOf(MidletMain.taskQueue.getTask((( ListMenu) MidletMain.screen.downloadList).selectedIndex).elementAt(8)));
+            int end=Integer.parseInt(String.valueOf(MidletMain.taskQueue.getTask((( ListMenu) MidletMain.screen.downloadList).selectedIndex).elementAt(9)));
             form.urlField.setString(url);
             form.saveDirField.setString(path);
             form.fileNameField.setString(nname);

@@ -32,8 +32,8 @@ public final class FileLoader implements Runnable {
 			String s = new String();
 			int i = 0;
 			for (i = 0; i < total ; i += bufferSize) {
-				datainputstream.read(buffer);
-				for (int j = 0; j < bufferSize; j++) {
+				int read = datainputstream.read(buffer);
+				for (int j = 0; j < read; j++) {
 					s += String.valueOf((char)buffer[j]);
 				}
 				queueprogressform.queueGauge
@@ -51,7 +51,7 @@ public final class FileLoader implements Runnable {
 			Vector vector = (itemparser = new ItemParser())
 			.parse(s);
 			for (i = 0; i < vector.size(); i++) {
-				MidletMain.taskQueue.tasks
+				MidletMain.taskQueue.items
 				.addElement(vector.elementAt(i));
 				((ListMenu) MidletMain.screen.downloadList)
 				.addItem(String.valueOf(

@@ -21,7 +21,7 @@ public final class FileSaver {
                     Connector.WRITE);
             this.getter.create();
             OutputStream o = this.getter.openOutputStream();
-            Vector content = MidletMain.logBuffer.getLines(listType);
+            Vector content = MidletMain.logBuffer.findEntries(listType);
             for (int i = 0; i < content.size(); i++) {
                 o.write(String.valueOf(content.elementAt(i)).getBytes());
                 o.write(13);

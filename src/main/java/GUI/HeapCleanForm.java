@@ -24,7 +24,7 @@ public final class HeapCleanForm extends Form implements CommandListener {
 			String state;
 
 			setCommandListener(me = this);
-			if(MidletMain.heapCleaner.enabled) {
+			if(MidletMain.heapCleaner.running) {
 				state = "работает";
 			}
 			else {
@@ -52,12 +52,12 @@ public final class HeapCleanForm extends Form implements CommandListener {
 
 			garbageItem.setLayout(Item.LAYOUT_TOP | Item.LAYOUT_LEFT |
 					Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
-			String garbageBytesText = String.valueOf((int)(MidletMain.heapCleaner.garbageBytes / 1024)) + " Кб";
+			String garbageBytesText = String.valueOf((int)(MidletMain.heapCleaner.freedBytes / 1024)) + " Кб";
 			garbageItem.setText("Собрано мусора: " + garbageBytesText);
 
 			memoryItem.setLayout(Item.LAYOUT_TOP | Item.LAYOUT_LEFT |
 					Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND);
-			memoryItem.setText("Текущее состояние памяти: " + MidletMain.heapCleaner.memoryUsage());
+			memoryItem.setText("Текущее состояние памяти: " + MidletMain.heapCleaner.describeMemory());
 			
 		}
 		catch (Exception e) {
@@ -74,26 +74,26 @@ public final class HeapCleanForm extends Form implements CommandListener {
 			.setCurrent(previousScreen);
 		}		
 		else if(c.getCommandType() == Command.STOP) {
-			MidletMain.heapCleaner.garbageBytes = 0;
-			String garbageBytesText = String.valueOf((int)(MidletMain.heapCleaner.garbageBytes / 1024)) + " Кб";
+			MidletMain.heapCleaner.freedBytes = 0;
+			String garbageBytesText = String.valueOf((int)(MidletMain.heapCleaner.freedBytes / 1024)) + " Кб";
 			garbageItem.setText("Собрано мусора: " + garbageBytesText);
 		}	
 		else if(c.getCommandType() == Command.OK) {
-			MidletMain.heapCleaner.collect();
-			memoryItem.setText("Текущее состояние памяти: " + MidletMain.heapCleaner.memoryUsage());
+			MidletMain.heapCleaner.collectGarbage();
+			memoryItem.setText("Текущее состояние памяти: " + MidletMain.heapCleaner.describeMemory());
 		}
 		
 		else if(c.getCommandType() == Command.ITEM) {
-			if(MidletMain.heapCleaner.enabled) {
-				MidletMain.heapCleaner.enabled = false;
+			if(MidletMain.heapCleaner.running) {
+				MidletMain.heapCleaner.running = false;
 			} else {
-				MidletMain.heapCleaner.enabled = true;
+				MidletMain.heapCleaner.running = true;
 				Thread thread = new Thread(MidletMain.heapCleaner);
 				thread.start();
 			}
 			
 			String state;
-			if(MidletMain.heapCleaner.enabled) {
+			if(MidletMain.heapCleaner.running) {
 				state = "работает";
 				settings.writeRecord("HeapClean", "1");
 			}
@@ -103,10 +103,10 @@ public final class HeapCleanForm extends Form implements CommandListener {
 			}
 
 			stateItem.setText("Текущее состояние: " + state);
-			String garbageBytesText = String.valueOf((int)(MidletMain.heapCleaner.garbageBytes / 1024)) + " Кб";
+			String garbageBytesText = String.valueOf((int)(MidletMain.heapCleaner.freedBytes / 1024)) + " Кб";
 			garbageItem.setText("Собрано мусора: " + garbageBytesText);
 
-			memoryItem.setText("Текущее состояние памяти: " + MidletMain.heapCleaner.memoryUsage());			
+			memoryItem.setText("Текущее состояние памяти: " + MidletMain.heapCleaner.describeMemory());			
 		}
 	}
 }

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Image;
 
 final class ImportMenuOpener extends Thread {
 
-    private final ItemOwner owner;
+    private final MainCanvas owner;
 
-    ImportMenuOpener(ItemOwner owner) {
+    ImportMenuOpener(MainCanvas owner) {
         this.owner = owner;
     }
 
     public final void run() {
-        ItemOwner __owner__ = this.owner;
+        MainCanvas __owner__ = this.owner;
         try {
             // Колбеки (пятый слот остаётся пустым)
             Thread[] callbacks = new Thread[] {

@@ -246,8 +246,12 @@ public final class ListMenu implements Widget
 
 	  public final void launchSelected()
 	  {
-	    int i;
-	    if((i = selectedIndex) != -1)
+	    launch(selectedIndex);
+	  }
+
+	  public final void launch(int i)
+	  {
+	    if(i != -1)
 	    {
 	      String s = getItemText(i);
 	      Image image = null;

@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Image;
 
 final class LogMenuOpener extends Thread {
 
-    private final ItemOwner owner;
+    private final MainCanvas owner;
 
-    LogMenuOpener(ItemOwner owner) {
+    LogMenuOpener(MainCanvas owner) {
         this.owner = owner;
     }
 
     public final void run() {
-        ItemOwner __owner__ = this.owner;
+        MainCanvas __owner__ = this.owner;
         try {
             // Колбеки
             Thread[] callbacks = new Thread[] {

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Display;
 
 final class LogScreenOpener extends Thread {
 
-    private final ItemOwner owner;
+    private final MainCanvas owner;
 
-    LogScreenOpener(ItemOwner owner) {
+    LogScreenOpener(MainCanvas owner) {
         this.owner = owner;
     }
 

@@ -27,6 +27,7 @@ public final class MainCanvas extends GameCanvas // GameCanvas
   Widget progressPanel = null;    // Panel of the progressbars
   Widget currentScreen = null;    // Current screen stored here
   private Widget bottomMenu = null;    // Bottom level menu
+  private boolean painting = false;    // paint() is running
   
   public MainCanvas() {
 
@@ -95,6 +96,9 @@ public final class MainCanvas extends GameCanvas // GameCanvas
   * @param g The Graphics object used for drawing
   */
   public final void paint(Graphics g) {
+    // MicroEmulator's flushGraphics() calls paint() again: then only draw the buffer, as a flush does
+    if (painting) { super.paint(g); return; }
+    painting = true;
     this.setFullScreenMode(true);
     currentScreen.paint(g, this);
     bottomMenu.paint(getGraphics(), this);
@@ -112,6 +116,7 @@ public final class MainCanvas extends GameCanvas // GameCanvas
 		progressPanel.paint(getGraphics(), this);
 		downloadList.paint(getGraphics(), this);
 	}
+    painting = false;
   }
 
   /**
@@ -232,7 +237,7 @@ public final class MainCanvas extends GameCanvas // GameCanvas
 
    try {
 
-    Thread[] ths = {new ShowKScreenThread(this),
+    Thread[] ths = {new OpenAddDownloadThread(this),
                     new LoadSettingsThread(this),
                     new TaskRunner(this),
                     new ReloadTaskThread(this),

@@ -3,9 +3,9 @@ package GUI;
 final class RefreshThread extends Thread {
 
     // Владелец действия
-    private final ItemOwner owner;
+    private final MainCanvas owner;
 
-    RefreshThread(ItemOwner owner) {
+    RefreshThread(MainCanvas owner) {
         this.owner = owner;
     }
 

@@ -3,16 +3,16 @@ package GUI;
 final class ReloadTaskThread extends Thread {
 
     // Владелец действия
-    private final ItemOwner owner;
+    private final MainCanvas owner;
 
-    ReloadTaskThread(ItemOwner owner) {
+    ReloadTaskThread(MainCanvas owner) {
         this.owner = owner;
     }
 
     public final void run() {
         this.owner.showDownloadList();
-        ItemHolder source =
-                (ItemHolder)this.owner.downloadList;
+        ListMenu source =
+                (ListMenu)this.owner.downloadList;
         source.getItemText(
                 source.selectedIndex);
         source.launchSelected();

@@ -25,9 +25,9 @@ final class RemoveQueueItemThread extends Thread{
 				
 				new Vector();
 				// column 0 of the log buffer holds item names, column 1 their log entries
-				int position = MidletMain.logBuffer.columns[0].indexOf(itemName);
+				int position = MidletMain.logBuffer.lists[0].indexOf(itemName);
 				if(position != -1){
-					MidletMain.logBuffer.columns[1].setElementAt(new Vector(), position);
+					MidletMain.logBuffer.lists[1].setElementAt(new Vector(), position);
 				}
 			}
 			

@@ -5,27 +5,27 @@ import java.util.Vector;
 final class ResumeTaskThread extends Thread {
 
     // Владелец действия
-    private final ItemOwner owner;
+    private final MainCanvas owner;
 
-    ResumeTaskThread(ItemOwner owner) {
+    ResumeTaskThread(MainCanvas owner) {
         this.owner = owner;
     }
 
     public final void run() {
         this.owner.showDownloadList();
-        ItemHolder source =
-                (ItemHolder)this.owner.downloadList;
+        ListMenu source =
+                (ListMenu)this.owner.downloadList;
         // Определение выделения
         int index = source.selectedIndex;
         if (index != -1) {
             Vector neededTask =
-                    MidletMain.taskQueue.getEntry(index);
+                    MidletMain.taskQueue.getTask(index);
             // Определение задачи из очереди
             DownloadTask task = (DownloadTask)
                     neededTask.elementAt(4);
             // Отметка о том, что она приостановлена
             task.paused = true;
-            task.resumeOffset = (long)0;
+            task.offset = (long)0;
         }
     }
 }

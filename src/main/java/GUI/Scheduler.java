@@ -68,8 +68,11 @@ public final class Scheduler implements Runnable {
 		    					valueOf (me.entries[2].elementAt(position)))) {
 		    			key = 
 		    			String.valueOf(me.entries[0].elementAt(i));
-		    			((ListMenu)
-		    				MidletMain.screen.downloadList).launchSelected();
+		    			// запускается задание этой записи, а не выделенное
+		    			ListMenu list = (ListMenu) MidletMain.screen.downloadList;
+		    			int task = 0;
+		    			while (list.getItemText(task).hashCode() != key.hashCode()) task++;
+		    			list.launch(task);
 		    			me.removeEntry(key);	
 		    			}
 		    		}

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Display;
 
 final class SettingsOpener extends Thread {
 
-    private final ItemOwner owner;
+    private final MainCanvas owner;
 
-    SettingsOpener(ItemOwner owner) {
+    SettingsOpener(MainCanvas owner) {
         this.owner = owner;
     }
 

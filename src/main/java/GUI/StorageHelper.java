@@ -194,7 +194,7 @@ public final class StorageHelper
                         {
                             try 
                             {
-                                temporaryString = String.valueOf(((DownloadTask)(entry.elementAt(j))).resumeOffset);
+                                temporaryString = String.valueOf(((DownloadTask)(entry.elementAt(j))).offset);
                             }
                             catch (ClassCastException e) 
                             {

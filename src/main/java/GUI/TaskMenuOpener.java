@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Image;
 
 final class TaskMenuOpener extends Thread {
 
-    private final ItemOwner owner;
+    private final MainCanvas owner;
 
-    TaskMenuOpener(ItemOwner owner) {
+    TaskMenuOpener(MainCanvas owner) {
         this.owner = owner;
     }
 
     public final void run() {
-        ItemOwner __owner__ = this.owner;
+        MainCanvas __owner__ = this.owner;
         try {
             // Колбеки
             Thread[] callbacks = new Thread[] {

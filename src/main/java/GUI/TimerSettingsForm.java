@@ -125,7 +125,7 @@ public final void commandAction(Command command, Displayable displayable) {
 		if (timerEnabled.getSelectedIndex()==0)
 		{
 	   //запуск таймера для принудительного закрашивания
-	   MidletMain.cleaner.enabled=true;
+	   MidletMain.cleaner.running=true;
 	   new Thread(MidletMain.cleaner).start();
 		}
 	  //возврат на предыдущий экран

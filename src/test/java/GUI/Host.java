@@ -1,0 +1,214 @@
+package GUI;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.rms.RecordStore;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.microemu.app.Headless;
+
+/** Runs MobilePump headless in MicroEmulator (HOST.md item 4) and serves files on a local port. */
+final class Host {
+	static final File folder = new File(System.getProperty("user.home"), ".microemulator/filesystem/c/other");
+	static final Map<String, byte[]> served = new HashMap<>();
+	static final Map<String, String> extraHeaders = new HashMap<>();
+	static final Set<String> slow = new HashSet<>();
+	static volatile Map<String, String> lastRequest = new HashMap<>();
+	static HttpServer server;
+
+	/** Starts the MIDlet once a JVM, else starts it again with empty record stores; c/other/ is emptied. */
+	static void start() throws Exception {
+		File[] old = folder.listFiles();
+		for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+		folder.mkdirs();
+		served.clear();
+		slow.clear();
+		extraHeaders.clear();
+		if (MidletMain.instance == null) {
+			// the update address of the suite's JAD points at this test's server
+			String jad = new String(Files.readAllBytes(new File("MobilePump.jad").toPath()), "UTF-8")
+					.replaceAll("MobilePump-Update-URL: .*", "MobilePump-Update-URL: " + url("version.txt"));
+			File test = new File("target/test.jad");
+			Files.write(test.toPath(), jad.getBytes("UTF-8"));
+			Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", test.getPath(), "GUI.MidletMain"});
+		} else {
+			String[] stores = RecordStore.listRecordStores();
+			for (int i = 0; stores != null && i < stores.length; i++) RecordStore.deleteRecordStore(stores[i]);
+			MidletMain.instance.startApp();
+		}
+		waitFor(() -> MidletMain.screen != null && current() == MidletMain.screen);
+	}
+
+	/** A new start of the program that keeps the record stores, as the phone's next start does. */
+	static void restart(MidletMain midlet) throws Exception {
+		midlet.startApp();
+		waitFor(() -> current() == MidletMain.screen);
+	}
+
+	static Displayable current() {
+		return Display.getDisplay(MidletMain.instance).getCurrent();
+	}
+
+	/** Waits for a screen of this class to be shown and gives it. */
+	static <T> T shown(Class<T> type) throws InterruptedException {
+		waitFor(() -> type.isInstance(current()));
+		return type.cast(current());
+	}
+
+	static void key(int code) {
+		MidletMain.screen.keyPressed(code);
+	}
+
+	/** Chooses item n of the menu open on the canvas, as the arrows and the centre key do. */
+	static void choose(int n) {
+		((ListMenu) MidletMain.screen.currentScreen).selectedIndex = n;
+		key(-5);
+	}
+
+	/** Opens a task menu item with the task selected in the list. */
+	static void taskMenu(int task, int... items) {
+		((ListMenu) MidletMain.screen.downloadList).selectedIndex = task;
+		key(-7);
+		for (int n : items) choose(n);
+	}
+
+	static void mainMenu(int... items) {
+		key(-6);
+		for (int n : items) choose(n);
+	}
+
+	static void select(int task) {
+		((ListMenu) MidletMain.screen.downloadList).selectedIndex = task;
+	}
+
+	static String item(int n) {
+		return ((ListMenu) MidletMain.screen.downloadList).getItemText(n);
+	}
+
+	/** Gives the current screen a command of this type, as its soft key does. */
+	static void command(int type) throws InterruptedException {
+		Displayable screen = current();
+		((CommandListener) screen).commandAction(new Command("", type, 1), screen);
+	}
+
+	/** Item n of the form on the screen. */
+	@SuppressWarnings("unchecked")
+	static <T> T field(int n) {
+		return (T) ((Form) current()).get(n);
+	}
+
+	static DownloadTask task(int n) {
+		return (DownloadTask) MidletMain.taskQueue.getTask(n).elementAt(4);
+	}
+
+	static String status(int n) throws Exception {
+		Field f = DownloadTask.class.getDeclaredField("statusText");
+		f.setAccessible(true);
+		return (String) f.get(task(n));
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			Thread.sleep(20);
+		}
+	}
+
+	static void waitForStatus(int n, String text) throws Exception {
+		waitFor(() -> {
+			try {
+				return status(n).equals(text);
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+
+	/** Opens Добавить and fills in the address, folder c/other/ and the file name. */
+	static AddDownloadForm fill(String url, String name) throws Exception {
+		taskMenu(0, 0);
+		AddDownloadForm form = shown(AddDownloadForm.class);
+		form.urlField.setString(url);
+		form.saveDirField.setString("c/other/");
+		form.fileNameField.setString(name);
+		return form;
+	}
+
+	/** Adds a task through Добавить and OK. */
+	static void add(String url, String name) throws Exception {
+		fill(url, name);
+		command(Command.OK);
+		waitFor(() -> current() == MidletMain.screen);
+	}
+
+	static byte[] data(int size) {
+		byte[] data = new byte[size];
+		for (int i = 0; i < size; i++) data[i] = (byte) (i * 31 + i / 251);
+		return data;
+	}
+
+	static String url(String name) throws IOException {
+		if (server == null) {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			server.createContext("/", exchange -> {
+				String name1 = exchange.getRequestURI().getPath();
+				Map<String, String> request = new HashMap<>();
+				exchange.getRequestHeaders().forEach((k, v) -> request.put(k.toLowerCase(), v.get(0)));
+				lastRequest = request;
+				byte[] body = served.get(name1);
+				String range = exchange.getRequestHeaders().getFirst("Range");
+				int status = 200;
+				if (body == null) {
+					status = 404;
+					body = new byte[0];
+				} else if (range != null) { // "bytes=N-" or "bytes=N-M": from N to the end
+					body = Arrays.copyOfRange(body, Integer.parseInt(range.substring(6, range.indexOf('-'))), body.length);
+					status = 206;
+				}
+				extraHeaders.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
+				exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+				OutputStream out = exchange.getResponseBody();
+				try {
+					for (int i = 0; i < body.length; i += 1024) {
+						out.write(body, i, Math.min(1024, body.length - i));
+						out.flush();
+						if (slow.contains(name1)) Thread.sleep(20);
+					}
+				} catch (Exception e) {
+					// the client went away
+				}
+				out.close();
+			});
+			server.start();
+		}
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
+	}
+
+	/** Serves the bytes under /name and gives its address. */
+	static String serve(String name, byte[] data) throws IOException {
+		served.put("/" + name, data);
+		return url(name);
+	}
+
+	static byte[] saved(String name) throws IOException {
+		return Files.readAllBytes(new File(folder, name).toPath());
+	}
+}
