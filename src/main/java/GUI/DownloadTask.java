@@ -474,7 +474,7 @@ public final class DownloadTask implements Runnable {
                         addLog(sourceUrl, "Seccessfully removed.");
                         fc.create();
                         addLog(sourceUrl, "Seccessfully created."); // уже как в первый раз
-                        offset = 0; // положил ее ноль (уже как в первый раз)
+                        offset = lowerRange = 0; // положил ее ноль (уже как в первый раз)
                     } 
                     else 
                     {

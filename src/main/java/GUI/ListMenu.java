@@ -36,6 +36,8 @@ public final class ListMenu implements Widget
 
 	  public final void paint(Graphics graphics0, MainCanvas screen0)
 	  {
+	   // download threads paint too: one at a time, and the flush (which waits for the event thread) outside the lock
+	   synchronized (this) {
 	    graphics = graphics0;
 	    screen = screen0;
 	    graphics0.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -97,11 +99,12 @@ public final class ListMenu implements Widget
 	    if(visible)
 	    {
 	      draw(x, y, width, height + 6, title, items, selectedIndex);
-	      if((((Widget) (this)) != MidletMain.screen.downloadList) ||
-	    	  (MidletMain.screen.currentScreen == 
-	    		  MidletMain.screen.downloadList))
-	      screen0.flushGraphics(fixedX, fixedY, fixedX + 1 + width + 1, fixedY + height);
 	    }
+	   }
+	    if(visible && ((((Widget) (this)) != MidletMain.screen.downloadList) ||
+	    	  (MidletMain.screen.currentScreen == 
+	    		  MidletMain.screen.downloadList)))
+	      screen0.flushGraphics(fixedX, fixedY, fixedX + 1 + width + 1, fixedY + height);
 	  }
 
 	  private void draw(int left, int top, int w, int h, String text, Vector vector, int selected)

@@ -19,6 +19,8 @@ public final class ProgressBox implements Widget {
 
   public final void paint(javax.microedition.lcdui.Graphics graphics0, MainCanvas screen0)
   {
+   // download threads paint too: one at a time, and the flush (which waits for the event thread) outside the lock
+   synchronized (this) {
     graphics = graphics0;
     screen = screen0;    
     graphics0.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -61,11 +63,10 @@ public final class ProgressBox implements Widget {
     		  ss += symbol;
     	  }
       }
-      
-
-      if (MidletMain.screen.currentScreen == MidletMain.screen.downloadList)
-      screen0.flushGraphics(x, y, x + width, y + height);
     }
+   }
+      if (visible && MidletMain.screen.currentScreen == MidletMain.screen.downloadList)
+      screen0.flushGraphics(x, y, x + width, y + height);
   }
 
   public final void onKey(int i)

@@ -11,6 +11,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
@@ -19,6 +23,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -50,7 +56,17 @@ final class Host {
 			Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", test.getPath(), "GUI.MidletMain"});
 		} else {
 			String[] stores = RecordStore.listRecordStores();
-			for (int i = 0; stores != null && i < stores.length; i++) RecordStore.deleteRecordStore(stores[i]);
+			for (int i = 0; stores != null && i < stores.length; i++) {
+				String store = stores[i];
+				waitFor(() -> { // a download of the last test may still have it open
+					try {
+						RecordStore.deleteRecordStore(store);
+						return true;
+					} catch (RecordStoreException e) {
+						return e instanceof RecordStoreNotFoundException;
+					}
+				});
+			}
 			MidletMain.instance.startApp();
 		}
 		waitFor(() -> MidletMain.screen != null && current() == MidletMain.screen);
@@ -62,29 +78,67 @@ final class Host {
 		waitFor(() -> current() == MidletMain.screen);
 	}
 
+	/** Runs what ends the MIDlet and waits for the end; its last repaint waits for the ended emulator, so it gets its own thread. */
+	static void exit(Runnable action) throws InterruptedException {
+		Thread exit = new Thread(action);
+		exit.setDaemon(true);
+		exit.start();
+		waitFor(() -> MidletMain.instance == null);
+	}
+
 	static Displayable current() {
 		return Display.getDisplay(MidletMain.instance).getCurrent();
 	}
 
 	/** Waits for a screen of this class to be shown and gives it. */
 	static <T> T shown(Class<T> type) throws InterruptedException {
-		waitFor(() -> type.isInstance(current()));
+		try {
+			waitFor(() -> type.isInstance(current()));
+		} catch (AssertionError e) {
+			throw new AssertionError(type.getSimpleName() + " is not shown but " + current());
+		}
 		return type.cast(current());
 	}
 
+	/** Runs the action on the event thread, where the phone calls keyPressed, paint and commandAction, and waits for it. */
+	static void onEventThread(Runnable action) {
+		Throwable[] thrown = new Throwable[1];
+		CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(MidletMain.instance).callSerially(() -> {
+			try {
+				action.run();
+			} catch (Throwable t) {
+				thrown[0] = t;
+			}
+			done.countDown();
+		});
+		try {
+			if (!done.await(30, TimeUnit.SECONDS)) throw new AssertionError("the event thread is busy");
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		if (thrown[0] instanceof RuntimeException) throw (RuntimeException) thrown[0];
+		if (thrown[0] != null) throw new AssertionError(thrown[0]);
+		if (action != SETTLE) onEventThread(SETTLE); // a screen that the action set is shown after it
+	}
+
+	private static final Runnable SETTLE = () -> { };
+
 	static void key(int code) {
-		MidletMain.screen.keyPressed(code);
+		onEventThread(() -> MidletMain.screen.keyPressed(code));
 	}
 
 	/** Chooses item n of the menu open on the canvas, as the arrows and the centre key do. */
 	static void choose(int n) {
-		((ListMenu) MidletMain.screen.currentScreen).selectedIndex = n;
-		key(-5);
+		onEventThread(() -> {
+			((ListMenu) MidletMain.screen.currentScreen).selectedIndex = n;
+			MidletMain.screen.keyPressed(-5);
+		});
 	}
 
 	/** Opens a task menu item with the task selected in the list. */
 	static void taskMenu(int task, int... items) {
-		((ListMenu) MidletMain.screen.downloadList).selectedIndex = task;
+		select(task);
 		key(-7);
 		for (int n : items) choose(n);
 	}
@@ -95,7 +149,7 @@ final class Host {
 	}
 
 	static void select(int task) {
-		((ListMenu) MidletMain.screen.downloadList).selectedIndex = task;
+		onEventThread(() -> ((ListMenu) MidletMain.screen.downloadList).selectedIndex = task);
 	}
 
 	static String item(int n) {
@@ -103,9 +157,9 @@ final class Host {
 	}
 
 	/** Gives the current screen a command of this type, as its soft key does. */
-	static void command(int type) throws InterruptedException {
+	static void command(int type) {
 		Displayable screen = current();
-		((CommandListener) screen).commandAction(new Command("", type, 1), screen);
+		onEventThread(() -> ((CommandListener) screen).commandAction(new Command("", type, 1), screen));
 	}
 
 	/** Item n of the form on the screen. */
@@ -118,10 +172,15 @@ final class Host {
 		return (DownloadTask) MidletMain.taskQueue.getTask(n).elementAt(4);
 	}
 
-	static String status(int n) throws Exception {
-		Field f = DownloadTask.class.getDeclaredField("statusText");
-		f.setAccessible(true);
-		return (String) f.get(task(n));
+	/** The status text that the task shows in the progress panel. */
+	static String status(int n) {
+		try {
+			Field f = DownloadTask.class.getDeclaredField("statusText");
+			f.setAccessible(true);
+			return (String) f.get(task(n));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -132,14 +191,24 @@ final class Host {
 		}
 	}
 
-	static void waitForStatus(int n, String text) throws Exception {
-		waitFor(() -> {
-			try {
-				return status(n).equals(text);
-			} catch (Exception e) {
-				return false;
-			}
-		});
+	static void waitForStatus(int n, String text) throws InterruptedException {
+		try {
+			waitFor(() -> status(n).equals(text));
+		} catch (AssertionError e) {
+			throw new AssertionError("status: " + status(n) + " log: " + MidletMain.logBuffer.findEntries(item(n)));
+		}
+	}
+
+	/** The last line of task n's log. */
+	static String lastLog(int n) {
+		Vector log = MidletMain.logBuffer.findEntries(item(n));
+		return log.isEmpty() ? "" : String.valueOf(log.lastElement());
+	}
+
+	/** Waits for task n to end its download successfully and to log its last lines. */
+	static void waitForDone(int n) throws InterruptedException {
+		waitForStatus(n, "Успешно завершено");
+		waitFor(() -> lastLog(n).endsWith("closed."));
 	}
 
 	/** Opens Добавить and fills in the address, folder c/other/ and the file name. */
@@ -197,6 +266,7 @@ final class Host {
 				}
 				out.close();
 			});
+			server.setExecutor(Executors.newCachedThreadPool());
 			server.start();
 		}
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
