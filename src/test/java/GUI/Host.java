@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -159,7 +160,22 @@ final class Host {
 	/** Gives the current screen a command of this type, as its soft key does. */
 	static void command(int type) {
 		Displayable screen = current();
-		onEventThread(() -> ((CommandListener) screen).commandAction(new Command("", type, 1), screen));
+		onEventThread(() -> {
+			try { // the screen's own command and listener, which MIDP keeps to itself
+				Method commands = Displayable.class.getDeclaredMethod("getCommands");
+				Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+				commands.setAccessible(true);
+				listener.setAccessible(true);
+				for (Object command : (Vector) commands.invoke(screen))
+					if (((Command) command).getCommandType() == type) {
+						((CommandListener) listener.invoke(screen)).commandAction((Command) command, screen);
+						return;
+					}
+				throw new AssertionError("no command of type " + type + " on " + screen);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	/** Item n of the form on the screen. */
