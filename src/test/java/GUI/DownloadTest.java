@@ -36,23 +36,6 @@ public class DownloadTest {
 		return url;
 	}
 
-	/** Opens the entry of a FolderBrowser or FolderBrowser2 list, as its select key does. */
-	private static void open(List list, String entry) throws Exception {
-		highlight(list, entry);
-		Host.onEventThread(() -> ((javax.microedition.lcdui.CommandListener) list).commandAction(List.SELECT_COMMAND, list));
-	}
-
-	private static void highlight(List list, String entry) throws Exception {
-		Host.waitFor(() -> Arrays.asList(entries(list)).contains(entry));
-		list.setSelectedIndex(Arrays.asList(entries(list)).indexOf(entry), true);
-	}
-
-	private static String[] entries(List list) {
-		String[] entries = new String[list.size()];
-		for (int i = 0; i < entries.length; i++) entries[i] = list.getString(i);
-		return entries;
-	}
-
 	@Test
 	public void startDownloadsEachTaskIntoItsFolder() throws Exception {
 		byte[] a = Host.data(150000), b = Host.data(3000);
@@ -134,7 +117,7 @@ public class DownloadTest {
 		Host.waitForDone(0);
 		Host.taskMenu(0, 7, 0); // Логи -> Лог загрузки
 		List log = Host.shown(LoadLogList.class);
-		assertEquals(MidletMain.logBuffer.findEntries(Host.item(0)), Arrays.asList(entries(log)));
+		assertEquals(MidletMain.logBuffer.findEntries(Host.item(0)), Arrays.asList(Host.entries(log)));
 		assertTrue(log.size() > 10);
 	}
 
@@ -148,8 +131,8 @@ public class DownloadTest {
 			assertEquals("a.log", form.fileNameField.getString());
 			Host.command(Command.HELP); // Выбрать папку
 			FileBrowser browser = Host.shown(FileBrowser.class);
-			open(browser, "c/");
-			highlight(browser, "other/");
+			Host.open(browser, "c/");
+			Host.highlight(browser, "other/");
 			Host.command(Command.OK); // Установить
 			assertEquals("c/other/", Host.shown(LogExportForm.class).folderField.getString());
 			Host.command(Command.OK); // Экспорт
@@ -177,9 +160,9 @@ public class DownloadTest {
 		Files.write(new File(Host.folder, "list.oml").toPath(), (oml + "</p_list>\n").getBytes());
 		Host.taskMenu(0, 8, 0); // Список -> Импорт списка
 		List browser = Host.shown(FolderBrowser2.class);
-		open(browser, "c/");
-		open(browser, "other/");
-		open(browser, "list.oml");
+		Host.open(browser, "c/");
+		Host.open(browser, "other/");
+		Host.open(browser, "list.oml");
 		Host.waitFor(() -> MidletMain.taskQueue.items.size() == 2 && Host.current() == MidletMain.screen);
 		assertEquals("[http://127.0.0.1/y.bin, c/other/, y.bin, 5]", MidletMain.taskQueue.getTask(1).subList(0, 4).toString());
 		assertEquals("http://127.0.0.1/x.bin", Host.item(0));

@@ -23,6 +23,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
@@ -292,6 +293,23 @@ final class Host {
 	static String serve(String name, byte[] data) throws IOException {
 		served.put("/" + name, data);
 		return url(name);
+	}
+
+	/** Opens the entry of a FolderBrowser or FolderBrowser2 list, as its select key does. */
+	static void open(List list, String entry) throws Exception {
+		highlight(list, entry);
+		Host.onEventThread(() -> ((CommandListener) list).commandAction(List.SELECT_COMMAND, list));
+	}
+
+	static void highlight(List list, String entry) throws Exception {
+		Host.waitFor(() -> Arrays.asList(entries(list)).contains(entry));
+		list.setSelectedIndex(Arrays.asList(entries(list)).indexOf(entry), true);
+	}
+
+	static String[] entries(List list) {
+		String[] entries = new String[list.size()];
+		for (int i = 0; i < entries.length; i++) entries[i] = list.getString(i);
+		return entries;
 	}
 
 	static byte[] saved(String name) throws IOException {

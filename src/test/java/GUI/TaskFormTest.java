@@ -26,7 +26,18 @@ public class TaskFormTest {
 	@Test
 	public void addPutsEachTaskInTheQueueAndTheList() throws Exception {
 		Host.add("http://127.0.0.1/a.bin", "a.bin");
-		Host.add("http://127.0.0.1/b.bin", "b.bin");
+		Host.taskMenu(0, 0); // Добавить, the address typed in its box and the folder chosen
+		Host.command(Command.ITEM);
+		Host.shown(UrlInputBox.class).setString("http://127.0.0.1/b.bin");
+		Host.command(Command.OK);
+		Host.shown(AddDownloadForm.class);
+		Host.command(Command.HELP);
+		FolderBrowser browser = Host.shown(FolderBrowser.class);
+		Host.open(browser, "c/");
+		Host.highlight(browser, "other/");
+		Host.command(Command.OK);
+		Host.shown(AddDownloadForm.class);
+		Host.command(Command.OK);
 		assertEquals(2, MidletMain.taskQueue.items.size());
 		assertEquals("http://127.0.0.1/b.bin", Host.item(1));
 		assertEquals("[http://127.0.0.1/b.bin, c/other/, b.bin, 5]", MidletMain.taskQueue.getTask(1).subList(0, 4).toString());
