@@ -23,7 +23,7 @@ public class AlertSettingsTest {
 		assertEquals("-1", ((TextField) form.get(6)).getString());
 		Host.command(Command.BACK);
 
-		SettingsTest.download("a.bin", Host.data(1000));
+		Host.download("a.bin", Host.data(1000));
 		Host.waitFor(() -> MidletMain.instance == null);
 		assertEquals(1000, Host.saved("a.bin").length);
 	}

@@ -28,19 +28,11 @@ public class DownloadTest {
 		Host.start();
 	}
 
-	/** Adds a served file as a task and starts it with Старт. */
-	private String download(String name, byte[] data) throws Exception {
-		String url = Host.serve(name, data);
-		Host.add(url, name);
-		Host.taskMenu(MidletMain.taskQueue.items.size() - 1, 3);
-		return url;
-	}
-
 	@Test
 	public void startDownloadsEachTaskIntoItsFolder() throws Exception {
 		byte[] a = Host.data(150000), b = Host.data(3000);
-		download("a.bin", a);
-		download("b.bin", b);
+		Host.download("a.bin", a);
+		Host.download("b.bin", b);
 		Host.waitForDone(0);
 		Host.waitForDone(1);
 		assertArrayEquals(a, Host.saved("a.bin"));
@@ -52,7 +44,7 @@ public class DownloadTest {
 	public void pauseKeepsTheBytesAndStartResumesWithRange() throws Exception {
 		byte[] data = Host.data(200000);
 		Host.slow.add("/big.bin");
-		download("big.bin", data);
+		Host.download("big.bin", data);
 		Host.waitFor(() -> new File(Host.folder, "big.bin").length() > 20000);
 		Host.taskMenu(0, 4); // Пауза
 		Host.waitForStatus(0, "Пауза");
@@ -72,7 +64,7 @@ public class DownloadTest {
 		Host.command(Command.OK);
 		byte[] data = Host.data(200000);
 		Host.slow.add("/big.bin");
-		download("big.bin", data);
+		Host.download("big.bin", data);
 		Host.waitFor(() -> new File(Host.folder, "big.bin").length() > 20000);
 		Host.taskMenu(0, 4);
 		Host.waitForStatus(0, "Пауза");
@@ -113,7 +105,7 @@ public class DownloadTest {
 
 	@Test
 	public void logListShowsTheLogOfTheTask() throws Exception {
-		download("a.bin", Host.data(1000));
+		Host.download("a.bin", Host.data(1000));
 		Host.waitForDone(0);
 		Host.taskMenu(0, 7, 0); // Логи -> Лог загрузки
 		List log = Host.shown(LoadLogList.class);
@@ -123,7 +115,7 @@ public class DownloadTest {
 
 	@Test
 	public void exportWritesTheLogToTheChosenFolderAndRefusesAnExistingFile() throws Exception {
-		download("a.bin", Host.data(1000));
+		Host.download("a.bin", Host.data(1000));
 		Host.waitForDone(0);
 		for (int i = 0; i < 2; i++) {
 			Host.taskMenu(0, 7, 1); // Логи -> Экспорт лога
@@ -145,7 +137,7 @@ public class DownloadTest {
 
 	@Test
 	public void clearLogEmptiesTheLogOfTheTask() throws Exception {
-		download("a.bin", Host.data(1000));
+		Host.download("a.bin", Host.data(1000));
 		Host.waitForDone(0);
 		Host.taskMenu(0, 7, 2); // Логи -> Очистить лог
 		assertEquals(0, MidletMain.logBuffer.findEntries(Host.item(0)).size());
@@ -194,7 +186,7 @@ public class DownloadTest {
 		kept.setSelectedIndex(0, true);
 		kept.setSelectedIndex(1, true);
 		Host.command(Command.OK);
-		download("a.bin", Host.data(1000));
+		Host.download("a.bin", Host.data(1000));
 		Host.waitForDone(0);
 		Host.add("http://127.0.0.1/b.bin", "b.bin");
 		Vector log = MidletMain.logBuffer.findEntries(Host.item(0));
@@ -211,10 +203,10 @@ public class DownloadTest {
 	@Test
 	public void contentDispositionNamesTheSavedFile() throws Exception {
 		Host.extraHeaders.put("Content-Disposition", "attachment; filename=\"report.txt\"");
-		download("a.bin", Host.data(1000));
+		Host.download("a.bin", Host.data(1000));
 		Host.waitForDone(0);
 		Host.extraHeaders.put("Content-Disposition", "attachment; filename=notes.txt");
-		download("b.bin", Host.data(1000));
+		Host.download("b.bin", Host.data(1000));
 		Host.waitForDone(1);
 		assertTrue(new File(Host.folder, "report.txt").exists());
 		assertTrue(new File(Host.folder, "notes.txt").exists());

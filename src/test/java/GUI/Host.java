@@ -245,6 +245,14 @@ final class Host {
 		waitFor(() -> current() == MidletMain.screen);
 	}
 
+	/** Adds a served file as a task and starts it with Старт. */
+	static String download(String name, byte[] data) throws Exception {
+		String url = Host.serve(name, data);
+		Host.add(url, name);
+		Host.taskMenu(MidletMain.taskQueue.items.size() - 1, 3);
+		return url;
+	}
+
 	static byte[] data(int size) {
 		byte[] data = new byte[size];
 		for (int i = 0; i < size; i++) data[i] = (byte) (i * 31 + i / 251);

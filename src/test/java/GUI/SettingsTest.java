@@ -46,12 +46,6 @@ public class SettingsTest {
 		return (TextField) form.get(n);
 	}
 
-	/** Adds a served file as a task and starts it with Старт. */
-	static void download(String name, byte[] data) throws Exception {
-		Host.add(Host.serve(name, data), name);
-		Host.taskMenu(MidletMain.taskQueue.items.size() - 1, 3);
-	}
-
 	@Test
 	public void displaySettingsGiveNewTasksTheirStartAndHideSpeedAndTimeLeft() throws Exception {
 		Form form = settings(0); // Отображение
@@ -111,7 +105,7 @@ public class SettingsTest {
 		assertEquals("4096", text(settings(3), 1).getString());
 		Host.command(Command.BACK);
 
-		download("a.bin", Host.data(300000));
+		Host.download("a.bin", Host.data(300000));
 		Host.waitForDone(0);
 		String log = MidletMain.logBuffer.findEntries(Host.item(0)).toString();
 		assertTrue(log.contains("Creating fixed buffer: 4096"));
@@ -162,7 +156,7 @@ public class SettingsTest {
 		assertFalse(choice(settings(4, 2), 0).isSelected(0));
 		Host.command(Command.BACK);
 
-		download("nolog.bin", Host.data(1000));
+		Host.download("nolog.bin", Host.data(1000));
 		Host.waitForStatus(0, "Успешно завершено");
 		assertEquals(1000, Host.saved("nolog.bin").length);
 		assertTrue(MidletMain.logBuffer.findEntries(Host.item(0)).isEmpty());
@@ -177,7 +171,7 @@ public class SettingsTest {
 		assertTrue(choice(settings(5), 0).isSelected(0));
 		Host.command(Command.BACK);
 
-		download("a.bin", Host.data(1000));
+		Host.download("a.bin", Host.data(1000));
 		Host.waitForDone(0);
 		Host.mainMenu(1); // Сохранить очередь
 		Host.restart(MidletMain.instance);
