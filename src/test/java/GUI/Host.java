@@ -22,7 +22,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -80,7 +79,7 @@ final class Host {
 		waitFor(() -> current() == MidletMain.screen);
 	}
 
-	/** Runs what ends the MIDlet and waits for the end; its last repaint waits for the ended emulator, so it gets its own thread. */
+	/** Runs what ends the MIDlet in a thread of its own and waits for the end: the event thread ends with the MIDlet, so a wait for it would not return. */
 	static void exit(Runnable action) throws InterruptedException {
 		Thread exit = new Thread(action);
 		exit.setDaemon(true);
@@ -177,12 +176,6 @@ final class Host {
 				throw new AssertionError(e);
 			}
 		});
-	}
-
-	/** Item n of the form on the screen. */
-	@SuppressWarnings("unchecked")
-	static <T> T field(int n) {
-		return (T) ((Form) current()).get(n);
 	}
 
 	static DownloadTask task(int n) {

@@ -87,8 +87,8 @@ public class TaskFormTest {
 	public void aTaskWithAStartTimeStartsItselfThoughAnotherIsSelected() throws Exception {
 		if (Calendar.getInstance().get(Calendar.SECOND) > 45) Thread.sleep(16000);
 		Host.add(Host.serve("first.bin", Host.data(1000)), "first.bin");
-		Host.fill(Host.serve("timed.bin", Host.data(3000)), "timed.bin");
-		((DateField) Host.field(9)).setDate(new Date());
+		AddDownloadForm form = Host.fill(Host.serve("timed.bin", Host.data(3000)), "timed.bin");
+		((DateField) form.get(9)).setDate(new Date());
 		Host.command(Command.OK);
 		Host.select(0);
 		Host.waitForStatus(1, "Успешно завершено");
