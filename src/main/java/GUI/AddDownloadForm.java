@@ -142,6 +142,6 @@ public final class AddDownloadForm extends Form implements CommandListener {
 	private void showAlert(String text) {
 		Alert alert = new Alert("Ошибка", text, null, AlertType.WARNING);
 		alert.setTimeout(Alert.FOREVER);
-		Display.getDisplay(MidletMain.instance).setCurrent(alert, this);
+		Display.getDisplay(MidletMain.instance).setCurrent(alert);
 	}
 }
