@@ -268,7 +268,7 @@ public final class DownloadTask implements Runnable {
     // Функция добавляет строку msg в протокол, ассоциированный с url.
     // Функция работает при включенном журнале событий.
 	private void addLog(String url, String msg) {
-        if (enableLog) {
+        if (enableLog) synchronized (MidletMain.logBuffer) { // потоки загрузок пишут в журнал одновременно
             // lists[0] - адреса, lists[1] - списки сообщений для них
             Vector messages = new Vector();
             int index;
