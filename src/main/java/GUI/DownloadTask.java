@@ -28,6 +28,7 @@ public final class DownloadTask implements Runnable {
     long offset;
     boolean paused;
     int priority;
+    Thread thread; // поток загрузки: его приоритет меняет PriorityForm
     private String folder;
     private boolean overwrite;
     private String username;
@@ -285,10 +286,13 @@ public final class DownloadTask implements Runnable {
     }
 
     public final void run()  {
+        thread = Thread.currentThread();
         try {
             InputStream in = null;
     
             HttpConnection connection = null;
+            FileConnection fc = null;
+            OutputStream out = null;
             
     		String sourceUrl = this.sourceUrl;
 
@@ -439,8 +443,8 @@ public final class DownloadTask implements Runnable {
                                     continue;
                                 }
                             }
-                            if (redirectedLocation != null) {
-                                this.fileName = redirectedLocation;
+                            if (redirectedLocation != null) { // без папок из заголовка: файл остаётся в выбранной папке
+                                this.fileName = redirectedLocation.substring(redirectedLocation.lastIndexOf('/') + 1);
                             }
                             break;
                         }
@@ -453,7 +457,7 @@ public final class DownloadTask implements Runnable {
 
                     addLog(sourceUrl, new String("Attach: ".concat(fileName)));
 
-                    FileConnection fc = (FileConnection)Connector.open("file:///" + folder + fileName, Connector.READ_WRITE);
+                    fc = (FileConnection)Connector.open("file:///" + folder + fileName, Connector.READ_WRITE);
                     addLog(sourceUrl, "Establishing connection with local OK.");
 
                     if (!fc.exists()) {
@@ -518,6 +522,7 @@ public final class DownloadTask implements Runnable {
                         addLog(sourceUrl, "Service ignored by user.");
                     }
                     // новое соединение, чтобы задать свойства запроса до подключения
+                    connection.close();
                     connection = (HttpConnection)Connector.open(sourceUrl, Connector.READ);
                     if (advancedRequest) {
                         addLog(sourceUrl, "Sending and requesting...");
@@ -536,7 +541,7 @@ public final class DownloadTask implements Runnable {
                         addLog(sourceUrl, "User-Agent: " + defaultHost);
 
                         if (!username.equals("") || !password.equals("")) {
-                            connection.setRequestProperty("Authorization", "Basic " + username + ":" + password);
+                            connection.setRequestProperty("Authorization", "Basic " + base64(username + ":" + password));
                             addLog(sourceUrl, "Authorization: Basic " + username + ":***");
                         }
 
@@ -583,6 +588,8 @@ public final class DownloadTask implements Runnable {
                         addLog(sourceUrl, "Service ignored by user.");
                     }
 
+                    int status = connection.getResponseCode(); // страницу ошибки сервера не сохраняем как файл
+                    if (status != HttpConnection.HTTP_OK && status != HttpConnection.HTTP_PARTIAL) throw new IOException("HTTP " + status);
                     addLog(sourceUrl, "Creating input stream.");
 
                     in = connection.openInputStream();
@@ -592,7 +599,7 @@ public final class DownloadTask implements Runnable {
                     if (desiredSize > 0) { //учитывая то что файл создается по кусочкам делаем следующее если был отдан размер полного файла отличнее нулевого, в противном случае мы делаем так (см ниже)
                         showIcon(4);
                         addLog(sourceUrl, "Downloading static file");
-                        OutputStream out = fc.openOutputStream(lowerRange);
+                        out = fc.openOutputStream(lowerRange);
 
                         if (lastOffset != 0) {
                             try {
@@ -630,6 +637,7 @@ public final class DownloadTask implements Runnable {
 
                             start = new Date().getTime();
                             result = in.read(data);
+                            if (result == -1) break; // конец файла
                             out.write(data, 0, result);
                             out.flush();
 
@@ -737,7 +745,7 @@ public final class DownloadTask implements Runnable {
                         addLog(sourceUrl, "Creating file OK.");
 
                         addLog(sourceUrl, "Creating output stream");
-                        OutputStream out = fc.openOutputStream();
+                        out = fc.openOutputStream();
                         addLog(sourceUrl, "Stream created.");
 
                         addLog(sourceUrl, "Downloading...");
@@ -759,8 +767,8 @@ public final class DownloadTask implements Runnable {
                     
                     addLog(sourceUrl, "Connection closed.");
                 } catch (ClassCastException e) {
-                    in.close();
-                    connection.close();
+                    if (in != null) in.close();
+                    if (connection != null) connection.close();
 
                     throw new IllegalArgumentException("Not an HTTP URL");
                 } finally {
@@ -770,8 +778,10 @@ public final class DownloadTask implements Runnable {
                     }
                     if (connection != null) {
                         connection.close();
-                        in.close();
+                        if (in != null) in.close();
                     }
+                    if (out != null) out.close();
+                    if (fc != null) fc.close();
                 }
 
                 if (paused) {
@@ -791,6 +801,7 @@ public final class DownloadTask implements Runnable {
                         statusListener.updateText(statusText = "Успешно завершено", sourceUrl);
 
                         playAlert(0);
+                        playAlert(6); // закрытие потока - при любом завершении
                     } else {
                         showIcon(6);
                         statusListener.updateText(statusText = "Завершено динамически", sourceUrl);
@@ -831,15 +842,15 @@ public final class DownloadTask implements Runnable {
                     playAlert(3);
                     retryLater();
                 } 
-                in.close();
-                connection.close();
+                if (in != null) in.close();
+                if (connection != null) connection.close();
                 addLog(sourceUrl, "Stream closed.");
                 playAlert(6);
             }
-            in.close();
-            connection.close();
+            if (in != null) in.close();
+            if (connection != null) connection.close();
 
-            Thread.currentThread().setPriority(priority);
+            Thread.currentThread().setPriority(Math.max(Thread.MIN_PRIORITY, priority)); // шкала приоритета начинается с 0
 
         } catch (Throwable e) {
             retryLater();
@@ -868,8 +879,23 @@ public final class DownloadTask implements Runnable {
         if (!paused && repeat == true) {
             try { Thread.currentThread().sleep(delay); } catch (InterruptedException ie) {}
             showIcon(4);
-            run();
+            new Thread(this).start(); // новый поток: стек не растёт с каждой попыткой
         }
+    }
+
+    // Base64 для заголовка Authorization: Basic
+    private static String base64(String text) {
+        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+        byte[] data = text.getBytes();
+        StringBuffer result = new StringBuffer();
+        for (int i = 0; i < data.length; i += 3) {
+            int n = (data[i] & 0xFF) << 16;
+            if (i + 1 < data.length) n |= (data[i + 1] & 0xFF) << 8;
+            if (i + 2 < data.length) n |= data[i + 2] & 0xFF;
+            for (int j = 0; j < 4; j++)
+                result.append(i + j - 1 < data.length ? alphabet.charAt((n >> (18 - 6 * j)) & 63) : '=');
+        }
+        return result.toString();
     }
 
 

@@ -74,7 +74,8 @@ public final class FileBrowser extends List implements CommandListener{
                     // parent screen (log export form)
                     else if (c.getCommandType() == Command.OK){
                         // set the folder field
-                        this.parentForm.folderField.setString(this.currentPath + this.getString(this.getSelectedIndex()));
+                        // in a folder without subfolders the folder itself is set
+                        this.parentForm.folderField.setString(this.currentPath + (this.getSelectedIndex() == -1 ? "" : this.getString(this.getSelectedIndex())));
                         Display.getDisplay(MidletMain.instance).setCurrent(this.parentForm);
                     }
                     // otherwise open the selected entry
@@ -91,6 +92,7 @@ public final class FileBrowser extends List implements CommandListener{
             // connect the selected file path to the FileConnection
             if (currentPath.length() > 1) {
                 try {
+                   if (this.currentConnection != null) this.currentConnection.close();
                    this.currentConnection =  (FileConnection)Connector.open("file:///" +currentPath, Connector.READ);
                    if(this.currentConnection.isDirectory()) {
                      this.showEntries(this.currentConnection.list());

@@ -1,5 +1,6 @@
 package GUI;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
@@ -29,16 +30,17 @@ public final class FileLoader implements Runnable {
 			long fileSize;
 			byte buffer[] = new byte[bufferSize];
 			long total = (fileSize = fc.fileSize()) + bufferSize;
-			String s = new String();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream(); // буквы в UTF-8 занимают по нескольку байт
 			int i = 0;
 			for (i = 0; i < total ; i += bufferSize) {
 				int read = datainputstream.read(buffer);
-				for (int j = 0; j < read; j++) {
-					s += String.valueOf((char)buffer[j]);
-				}
+				if (read > 0) bytes.write(buffer, 0, read);
 				queueprogressform.queueGauge
 				.setValue( (int) (i * 100 / total));
 			}
+			datainputstream.close();
+			fc.close();
+			String s = new String(bytes.toByteArray(), "UTF-8");
 			queueprogressform.queueGauge.setValue(100);
 			queueprogressform.queueGauge.setLabel("Чтение завершено");
 			Image image = null;

@@ -16,11 +16,12 @@ public final class FileSaver {
     private FileConnection getter;
 
     public final void writeLines(String listType, String path) {
+        OutputStream o = null;
         try {
             this.getter = (FileConnection) Connector.open("file:///" + path,
                     Connector.WRITE);
             this.getter.create();
-            OutputStream o = this.getter.openOutputStream();
+            o = this.getter.openOutputStream();
             Vector content = MidletMain.logBuffer.findEntries(listType);
             for (int i = 0; i < content.size(); i++) {
                 o.write(String.valueOf(content.elementAt(i)).getBytes());
@@ -31,6 +32,8 @@ public final class FileSaver {
             this.getter.close();
             Display.getDisplay(MidletMain.instance).setCurrent(MidletMain.screen);
         } catch (Throwable t) {
+            try { if (o != null) o.close(); } catch (IOException e) {}
+            try { if (this.getter != null) this.getter.close(); } catch (IOException e) {}
             // Отображение предупреждения об ошибке
             Image image = null;
             try {

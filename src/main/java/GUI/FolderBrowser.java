@@ -76,7 +76,8 @@ public final class FolderBrowser extends List implements CommandListener {
 			Display.getDisplay(MidletMain.instance).setCurrent(returnScreen);
 		}
 		else if (c.getCommandType() == Command.OK) {
-			parentScreen.saveDirField.setString(currentPath + this.getString(this.getSelectedIndex()));
+			// в папке без подпапок выбирается она сама
+			parentScreen.saveDirField.setString(currentPath + (this.getSelectedIndex() == -1 ? "" : this.getString(this.getSelectedIndex())));
 			Display.getDisplay(MidletMain.instance).setCurrent(parentScreen);
 		}
 		else {
@@ -91,6 +92,7 @@ public final class FolderBrowser extends List implements CommandListener {
 	private void openPath(String newPath) {
 		if (newPath.length() > 1) // не список дисков
 			try {
+				if (currentConnection != null) currentConnection.close();
 				currentConnection = (FileConnection) Connector.open("file:///"
 						+ newPath, Connector.READ);
 				if (currentConnection.isDirectory())
@@ -126,8 +128,10 @@ public final class FolderBrowser extends List implements CommandListener {
 							currentImg = 0;
 						}
 					}
-					else if ((currentPath.length() > 1)) // открыт файл
+					else if ((currentPath.length() > 1)) { // открыт файл
 						currentImage = null;
+						currentImg = -1;
+					}
 					else // диск
 					{
 						if (currentImg != 2) {

@@ -62,6 +62,7 @@ public final class FolderBrowser2 extends List
         if (path1.length() > 1) {
             final String path = path1;
             try {
+                if (this.getter != null) this.getter.close();
                 this.getter = (FileConnection)
                         Connector.open("file:///" + path,
                         Connector.READ);

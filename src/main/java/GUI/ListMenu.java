@@ -176,7 +176,8 @@ public final class ListMenu implements Widget
 
 	      GradientPainter.fillGradient(graphics, x + 3 + 1, y + lineHeight * (i + 1) + 3 + 0 + 1 - scrollOffset * lineHeight, x + 4 + width - 8, y + lineHeight * (i + 1) + 4 - scrollOffset * lineHeight + lineHeight, theme2.neutralColor, theme2.darkColor, false);
 	      graphics.setColor(theme2.disabledRed, theme2.disabledGreen, theme2.disabledBlue);
-	      // without an icon the width of the last drawn row's icon is kept
+	      // the selected label is shifted by its own icon's width, as in its row
+	      iconWidth = 0;
 	      if(((MenuItem)items.elementAt(i)).icon != null)
 	      {
 	        graphics.drawImage(((MenuItem)items.elementAt(i)).icon, x + 3 + 1, y + 2 + lineHeight * (i + 1 - firstRow) + 1 + 1, Graphics.LEFT | Graphics.TOP);
@@ -202,8 +203,8 @@ public final class ListMenu implements Widget
 	    }
 	    if(i == 56 || i == -2)
 	      drawItems(selectedIndex++);
-	    if(i == 53 || i == -5)
-	     threads[selectedIndex].run();
+	    if(i == 53 || i == -5) // the download list has one action for all its items
+	     threads[Math.min(selectedIndex, threads.length - 1)].run();
 	  }
 
 	  public final void setup(int newX, int newY, int newWidth, int newHeight, String s,

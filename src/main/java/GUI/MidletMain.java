@@ -15,7 +15,7 @@ public class MidletMain extends MIDlet
     static Scheduler cleaner;
     public void startApp()
     {
-        
+        if (instance == this) return; // после паузы телефон снова вызывает startApp: программа уже работает
         taskQueue = new TaskQueue();
         logBuffer = new LogBuffer();
         

@@ -61,8 +61,8 @@ public final class PriorityForm extends Form implements CommandListener{
             else if (command.getCommandType() == Command.OK){
                 DownloadTask task = (DownloadTask) MidletMain.taskQueue.getTask(itemIndex).elementAt(4);
                 task.priority = priorityGauge.getValue();
-                // the gauge starts at 0, thread priorities start at Thread.MIN_PRIORITY
-                Thread.currentThread().setPriority(Math.max(Thread.MIN_PRIORITY, task.priority));
+                // the gauge starts at 0, thread priorities start at Thread.MIN_PRIORITY; a task not yet started has no thread
+                if (task.thread != null) task.thread.setPriority(Math.max(Thread.MIN_PRIORITY, task.priority));
                 Display.getDisplay(MidletMain.instance).setCurrent(MidletMain.screen);
             }
 

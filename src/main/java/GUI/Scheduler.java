@@ -71,9 +71,10 @@ public final class Scheduler implements Runnable {
 		    			// запускается задание этой записи, а не выделенное
 		    			ListMenu list = (ListMenu) MidletMain.screen.downloadList;
 		    			int task = 0;
-		    			while (list.getItemText(task).hashCode() != key.hashCode()) task++;
-		    			list.launch(task);
+		    			while (task < MidletMain.taskQueue.items.size() && list.getItemText(task).hashCode() != key.hashCode()) task++;
+		    			if (task < MidletMain.taskQueue.items.size()) list.launch(task); // задания уже нет в списке: запись только удаляется
 		    			me.removeEntry(key);	
+		    			i--; // на место удалённой записи встала следующая
 		    			}
 		    		}
 		    	}

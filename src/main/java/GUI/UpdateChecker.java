@@ -17,13 +17,13 @@ public final class UpdateChecker {
 
 	public final String checkForUpdate() throws IOException {
 		HttpConnection connection = (HttpConnection) Connector.open(MidletMain.instance.getAppProperty("MobilePump-Update-URL"), Connector.READ);
+		InputStream in = null;
 		try {
 			if (connection.getResponseCode() != HttpConnection.HTTP_OK) throw new IOException("HTTP " + connection.getResponseCode());
-			InputStream in = connection.openInputStream();
+			in = connection.openInputStream();
 			StringBuffer text = new StringBuffer();
 			int c;
 			while ((c = in.read()) != -1) text.append((char) c);
-			in.close();
 			String lines = text.toString().replace('\r', '\n').trim();
 			int end = lines.indexOf('\n');
 			if (end == -1) throw new IOException("Неверный файл версии");
@@ -32,6 +32,7 @@ public final class UpdateChecker {
 			if (next != -1) updateUrl = updateUrl.substring(0, next);
 			return lines.substring(0, end).trim();
 		} finally {
+			if (in != null) in.close();
 			connection.close();
 		}
 	}

@@ -38,6 +38,7 @@ public class DownloadTest {
 		assertArrayEquals(a, Host.saved("a.bin"));
 		assertArrayEquals(b, Host.saved("b.bin"));
 		assertTrue(MidletMain.logBuffer.findEntries(Host.item(0)).contains("Downloading..."));
+		assertEquals("Connection closed.", Host.lastLog(0)); // the end of the file ends the download on its own path, not in the error handler
 	}
 
 	@Test
@@ -94,13 +95,18 @@ public class DownloadTest {
 
 	@Test
 	public void priorityFormChangesThePriorityOfTheTask() throws Exception {
-		Host.add("http://127.0.0.1/a.bin", "a.bin");
+		Host.slow.add("/a.bin");
+		Host.download("a.bin", Host.data(200000));
+		Host.waitFor(() -> Host.task(0).thread != null);
 		Host.taskMenu(0, 6, 1); // Задача -> Сменить приоритет
 		Gauge priority = (Gauge) Host.shown(PriorityForm.class).get(0);
 		assertEquals(5, priority.getValue());
 		priority.setValue(8);
 		Host.command(Command.OK);
 		assertEquals(8, Host.task(0).priority);
+		assertEquals(8, Host.task(0).thread.getPriority()); // the thread of the download, not of the screen
+		Host.taskMenu(0, 4);
+		Host.waitForStatus(0, "Пауза");
 	}
 
 	@Test
@@ -146,17 +152,17 @@ public class DownloadTest {
 	@Test
 	public void importAddsEachItemOfAnOmlList() throws Exception {
 		String oml = "<p_list>\n";
-		for (String name : new String[] {"x.bin", "y.bin"})
+		for (String name : new String[] {"x.bin", "отчёт.bin"})
 			oml += "<p_item><p_record>http://127.0.0.1/" + name + "</p_record><p_record>0</p_record>"
 					+ "<p_record>5</p_record><p_record>c/other/" + name + "</p_record></p_item>\n";
-		Files.write(new File(Host.folder, "list.oml").toPath(), (oml + "</p_list>\n").getBytes());
+		Files.write(new File(Host.folder, "list.oml").toPath(), (oml + "</p_list>\n").getBytes("UTF-8"));
 		Host.taskMenu(0, 8, 0); // Список -> Импорт списка
 		List browser = Host.shown(FolderBrowser2.class);
 		Host.open(browser, "c/");
 		Host.open(browser, "other/");
 		Host.open(browser, "list.oml");
 		Host.waitFor(() -> MidletMain.taskQueue.items.size() == 2 && Host.current() == MidletMain.screen);
-		assertEquals("[http://127.0.0.1/y.bin, c/other/, y.bin, 5]", MidletMain.taskQueue.getTask(1).subList(0, 4).toString());
+		assertEquals("[http://127.0.0.1/отчёт.bin, c/other/, отчёт.bin, 5]", MidletMain.taskQueue.getTask(1).subList(0, 4).toString());
 		assertEquals("http://127.0.0.1/x.bin", Host.item(0));
 	}
 
@@ -208,17 +214,27 @@ public class DownloadTest {
 		Host.extraHeaders.put("Content-Disposition", "attachment; filename=notes.txt");
 		Host.download("b.bin", Host.data(1000));
 		Host.waitForDone(1);
+		Host.extraHeaders.put("Content-Disposition", "attachment; filename=\"../up.txt\"");
+		Host.download("c.bin", Host.data(1000));
+		Host.waitForDone(2);
 		assertTrue(new File(Host.folder, "report.txt").exists());
 		assertTrue(new File(Host.folder, "notes.txt").exists());
+		assertTrue(new File(Host.folder, "up.txt").exists()); // the name's folders are dropped: the file stays in the task's folder
 		assertFalse(new File(Host.folder, "a.bin").exists());
 	}
 
 	@Test
-	public void anUnreachableAddressEndsInTheErrorStatusWithErrorTextsMessage() throws Exception {
+	public void anUnreachableAddressOrAPageInPlaceOfTheFileEndsInTheErrorStatus() throws Exception {
 		Host.add("http://127.0.0.1:1/a.bin", "a.bin");
 		Host.taskMenu(0, 3);
 		Host.waitFor(() -> Host.lastLog(0).startsWith("Downloading error: "));
 		String error = Host.lastLog(0);
+		assertEquals("Downloading error: Connection refused", error); // the failure itself, not one of closing what was never opened
 		assertEquals("Ошибка: " + ErrorText.describeError(error.substring(19)), Host.status(0));
+
+		Host.moved.put("/moved.bin", "/elsewhere.bin"); // the server answers with a page, not the file
+		Host.download("moved.bin", "<html>Moved</html>".getBytes());
+		Host.waitFor(() -> Host.status(1).startsWith("Ошибка: "));
+		assertEquals(0, Host.saved("moved.bin").length);
 	}
 }

@@ -37,6 +37,10 @@ final class Host {
 	static final Map<String, byte[]> served = new HashMap<>();
 	static final Map<String, String> extraHeaders = new HashMap<>();
 	static final Set<String> slow = new HashSet<>();
+	/** Paths answered with 302 and this Location. */
+	static final Map<String, String> moved = new HashMap<>();
+	/** The paths asked for, in order. */
+	static final Vector<String> requests = new Vector<>();
 	static volatile Map<String, String> lastRequest = new HashMap<>();
 	static HttpServer server;
 
@@ -47,6 +51,8 @@ final class Host {
 		folder.mkdirs();
 		served.clear();
 		slow.clear();
+		moved.clear();
+		requests.clear();
 		extraHeaders.clear();
 		if (MidletMain.instance == null) {
 			// the update address of the suite's JAD points at this test's server
@@ -68,13 +74,14 @@ final class Host {
 					}
 				});
 			}
-			MidletMain.instance.startApp();
+			restart(MidletMain.instance);
 		}
 		waitFor(() -> MidletMain.screen != null && current() == MidletMain.screen);
 	}
 
-	/** A new start of the program that keeps the record stores, as the phone's next start does. */
+	/** A new start of the program that keeps the record stores, as the phone's next start does: it begins with no program state. */
 	static void restart(MidletMain midlet) throws Exception {
+		MidletMain.instance = null;
 		midlet.startApp();
 		waitFor(() -> current() == MidletMain.screen);
 	}
@@ -260,10 +267,15 @@ final class Host {
 				Map<String, String> request = new HashMap<>();
 				exchange.getRequestHeaders().forEach((k, v) -> request.put(k.toLowerCase(), v.get(0)));
 				lastRequest = request;
+				requests.add(name1);
 				byte[] body = served.get(name1);
 				String range = exchange.getRequestHeaders().getFirst("Range");
 				int status = 200;
-				if (body == null) {
+				if (moved.containsKey(name1)) {
+					status = 302;
+					exchange.getResponseHeaders().set("Location", moved.get(name1));
+					if (body == null) body = new byte[0];
+				} else if (body == null) {
 					status = 404;
 					body = new byte[0];
 				} else if (range != null) { // "bytes=N-" or "bytes=N-M": from N to the end

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -85,7 +86,10 @@ public class SettingsTest {
 		choice(form, 0).setSelectedIndex(0, true);
 		Host.command(Command.OK);
 
-		Host.add(Host.url("late.bin"), "late.bin");
+		AddDownloadForm task = Host.fill(Host.url("late.bin"), "late.bin");
+		task.authLoginField.setString("user");
+		task.authPasswordField.setString("pass");
+		Host.command(Command.OK);
 		Host.taskMenu(0, 3);
 		Host.waitFor(() -> Host.lastLog(0).startsWith("Downloading error"));
 		Host.serve("late.bin", Host.data(5000));
@@ -93,6 +97,15 @@ public class SettingsTest {
 		assertEquals(5000, Host.saved("late.bin").length);
 		assertEquals("TestAgent/1", Host.lastRequest.get("user-agent"));
 		assertEquals("application/octet-stream", Host.lastRequest.get("accept"));
+		assertEquals("Basic dXNlcjpwYXNz", Host.lastRequest.get("authorization")); // user:pass in Base64
+
+		Host.moved.put("/old.bin", Host.serve("new.bin", Host.data(5000)));
+		Host.fill(Host.url("old.bin"), "old.bin").priorityGauge.setValue(0); // the lowest the gauge gives
+		Host.command(Command.OK);
+		Host.taskMenu(1, 3);
+		Host.waitForStatus(1, "Успешно завершено");
+		Host.waitFor(() -> !Host.task(1).thread.isAlive()); // the download and what follows it are over
+		assertEquals(2, Collections.frequency(Host.requests, "/new.bin")); // moved, at priority 0: its size, then the file, and no second download
 	}
 
 	@Test

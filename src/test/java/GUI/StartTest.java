@@ -18,4 +18,18 @@ public class StartTest {
 		Host.choose(9); // Отмена
 		assertSame(MidletMain.screen.downloadList, MidletMain.screen.currentScreen);
 	}
+
+	@Test
+	public void theListKeepsItsTasksThroughTheCentreKeyAndAResumeAfterAPause() throws Exception {
+		Host.start();
+		Host.add("http://127.0.0.1/a.bin", "a.bin");
+		Host.add("http://127.0.0.1/b.bin", "b.bin");
+		Host.select(1);
+		Host.key(-5); // Выбор on the second task
+		assertSame(MidletMain.screen.downloadList, MidletMain.screen.currentScreen);
+		Scheduler timer = MidletMain.cleaner;
+		MidletMain.instance.startApp(); // the phone calls it again when the paused program goes on
+		assertEquals(2, MidletMain.taskQueue.items.size());
+		assertSame(timer, MidletMain.cleaner);
+	}
 }

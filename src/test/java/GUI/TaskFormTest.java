@@ -31,11 +31,23 @@ public class TaskFormTest {
 		Host.shown(UrlInputBox.class).setString("http://127.0.0.1/b.bin");
 		Host.command(Command.OK);
 		Host.shown(AddDownloadForm.class);
+		File c = Host.folder.getParentFile();
+		for (int i = 0; i < 5; i++) { // files between the folders
+			new File(c, "d" + i).mkdir();
+			new File(c, "f" + i).createNewFile();
+		}
 		Host.command(Command.HELP);
 		FolderBrowser browser = Host.shown(FolderBrowser.class);
 		Host.open(browser, "c/");
+		assertEquals(c.listFiles(File::isDirectory).length, browser.size());
 		Host.highlight(browser, "other/");
 		Host.command(Command.OK);
+		Host.shown(AddDownloadForm.class).saveDirField.setString("");
+		Host.command(Command.HELP);
+		browser = Host.shown(FolderBrowser.class);
+		Host.open(browser, "c/");
+		Host.open(browser, "other/");
+		Host.command(Command.OK); // Установить in a folder without subfolders chooses that folder
 		Host.shown(AddDownloadForm.class);
 		Host.command(Command.OK);
 		assertEquals(2, MidletMain.taskQueue.items.size());
