@@ -222,10 +222,10 @@ final class Host {
 		return log.isEmpty() ? "" : String.valueOf(log.lastElement());
 	}
 
-	/** Waits for task n to end its download successfully and to log its last lines. */
+	/** Waits for task n to end its download successfully, to log its last lines and to end its thread. */
 	static void waitForDone(int n) throws InterruptedException {
 		waitForStatus(n, "Успешно завершено");
-		waitFor(() -> lastLog(n).endsWith("closed."));
+		waitFor(() -> lastLog(n).endsWith("closed.") && !task(n).thread.isAlive());
 	}
 
 	/** Opens Добавить and fills in the address, folder c/other/ and the file name. */
