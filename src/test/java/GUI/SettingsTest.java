@@ -91,7 +91,10 @@ public class SettingsTest {
 		task.authPasswordField.setString("pass");
 		Host.command(Command.OK);
 		Host.taskMenu(0, 3);
-		Host.waitFor(() -> Host.lastLog(0).startsWith("Downloading error"));
+		Host.waitFor(() -> Collections.frequency(Host.requests, "/late.bin") >= 6); // three tries
+		long runs = Arrays.stream(Host.task(0).thread.getStackTrace())
+				.filter(frame -> frame.getClassName().equals("GUI.DownloadTask") && frame.getMethodName().equals("run")).count();
+		assertTrue(runs <= 1); // each try starts anew, not inside the last one
 		Host.serve("late.bin", Host.data(5000));
 		Host.waitForDone(0);
 		assertEquals(5000, Host.saved("late.bin").length);
