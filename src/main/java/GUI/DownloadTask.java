@@ -30,11 +30,11 @@ public final class DownloadTask implements Runnable {
     int priority;
     Thread thread; // поток загрузки: его приоритет меняет PriorityForm
     private String folder;
-    private boolean overwrite;
+    private boolean resume;
     private String username;
     private String password;
-    private long percentEnd;
-    private long percentBegin;
+    private long startPercent;
+    private long endPercent;
 
     private StorageHelper config;
     private int bufferSize;
@@ -63,9 +63,9 @@ public final class DownloadTask implements Runnable {
     private String statusText;
 
     public DownloadTask(String url, String folder, String fileName,
-                        int priority, boolean overwrite,
+                        int priority, boolean resume,
                         String username, String password,
-                        long percentEnd, long percentBegin) {
+                        long startPercent, long endPercent) {
 
         this.placeholder = new Placeholder();
 
@@ -118,11 +118,11 @@ public final class DownloadTask implements Runnable {
             catch (Throwable e) {};
         }
         sourceUrl = url;
-        this.overwrite = overwrite;
+        this.resume = resume;
         this.username = username;
         this.password = password;
-        this.percentEnd = percentEnd;
-        this.percentBegin = percentBegin;
+        this.startPercent = startPercent;
+        this.endPercent = endPercent;
     }
 
 
@@ -339,7 +339,7 @@ public final class DownloadTask implements Runnable {
             }
     
             int skipped = 0;
-            long range_offset = 0;
+            long rangeEnd = 0;
             long desiredSize = 0;
 
             boolean showTimeLeft = true;
@@ -471,7 +471,7 @@ public final class DownloadTask implements Runnable {
                     if (scale) {
                         offset = lowerRange; // получил размер с которого надо качать
                     }
-                    else if (overwrite == false && offset == 0)
+                    else if (resume == false && offset == 0)
                     {
                         addLog(sourceUrl, "Without owerload. Removing file.");
                         fc.delete();
@@ -492,11 +492,11 @@ public final class DownloadTask implements Runnable {
 
                     long lastOffset = 0;
                     if (range) {
-                        if (desiredSize != -1 && percentBegin != 0) {
+                        if (desiredSize != -1 && endPercent != 0) {
                             long tmpRange = offset;
                             addLog(sourceUrl, "Creating range...");
-                            range_offset = (int)((desiredSize * percentBegin) / 100); // ок с
-                            offset = (desiredSize * percentEnd) / 100; //ок по
+                            rangeEnd = (int)((desiredSize * endPercent) / 100); //ок по
+                            offset = (desiredSize * startPercent) / 100; // ок с
                             desiredSize = connection.getLength();
 
                             addLog(sourceUrl, "Requesting remote file size OK");
@@ -563,8 +563,8 @@ public final class DownloadTask implements Runnable {
                                 System.out.println("filename: ".concat(fileName));
 
                                 String str = "";
-                                if (range_offset != 0) {
-                                    str = String.valueOf((int)range_offset);
+                                if (rangeEnd != 0) {
+                                    str = String.valueOf((int)rangeEnd);
                                 }
                                 addLog(sourceUrl, "Range: bytes=".concat(String.valueOf((int)offset)).concat("-").concat(str));
                                 connection.setRequestProperty("Range", "bytes=".concat(String.valueOf((int)offset)).concat("-").concat(str));

@@ -74,10 +74,10 @@ public final class ItemParser
                     record.addElement(String.valueOf(5));
                     record.addElement(new DownloadTask(String.valueOf(record.elementAt(0)), String.valueOf(record.elementAt(1)), String.valueOf(record.elementAt(2)), 5, false, "", "", 0, 0));
                     record.addElement("false");
-                    record.addElement(""); //name
-                    record.addElement(""); //customUserAgent
-                    record.addElement("0"); //speedLimit
-                    record.addElement("0"); //bufferLimit
+                    record.addElement(""); //login
+                    record.addElement(""); //password
+                    record.addElement("0"); //startPercent
+                    record.addElement("0"); //endPercent
                     innerInstance.items.addElement(record);
                 }
                 currentElement = false;

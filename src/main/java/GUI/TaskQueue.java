@@ -15,19 +15,19 @@ public final class TaskQueue
         this.items = new Vector();
     }
     
-    public final void addTask(String fileName, String url, String folder, int chunksCount, DownloadTask corpse, boolean possibleOverload, String name, String customUserAgent, int speedLimit, int bufferLimit)
+    public final void addTask(String url, String folder, String fileName, int priority, DownloadTask task, boolean resume, String login, String password, int startPercent, int endPercent)
     {	
         Vector items = new Vector();
-        items.addElement(fileName);
         items.addElement(url);
         items.addElement(folder);
-        items.addElement(String.valueOf(chunksCount));
-        items.addElement(corpse);
-        items.addElement(String.valueOf(possibleOverload));
-        items.addElement(name);
-        items.addElement(customUserAgent);
-        items.addElement(String.valueOf(speedLimit));
-        items.addElement(String.valueOf(bufferLimit));
+        items.addElement(fileName);
+        items.addElement(String.valueOf(priority));
+        items.addElement(task);
+        items.addElement(String.valueOf(resume));
+        items.addElement(login);
+        items.addElement(password);
+        items.addElement(String.valueOf(startPercent));
+        items.addElement(String.valueOf(endPercent));
         this.items.addElement(items);
     }
     
