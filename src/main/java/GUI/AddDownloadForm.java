@@ -132,9 +132,9 @@ public final class AddDownloadForm extends Form implements CommandListener {
 		if (startTimeField.getDate() != null) { // старт по таймеру
 			Calendar time = Calendar.getInstance();
 			time.setTime(startTimeField.getDate());
-			MidletMain.cleaner.entries[0].addElement(url);
-			MidletMain.cleaner.entries[1].addElement(String.valueOf(time.get(Calendar.HOUR_OF_DAY)));
-			MidletMain.cleaner.entries[2].addElement(String.valueOf(time.get(Calendar.MINUTE)));
+			MidletMain.scheduler.entries[0].addElement(url);
+			MidletMain.scheduler.entries[1].addElement(String.valueOf(time.get(Calendar.HOUR_OF_DAY)));
+			MidletMain.scheduler.entries[2].addElement(String.valueOf(time.get(Calendar.MINUTE)));
 		}
 		Display.getDisplay(MidletMain.instance).setCurrent(MidletMain.screen);
 	}

@@ -12,14 +12,14 @@ public class MidletMain extends MIDlet
     static QueueProgressForm progressScreen;
     static MemoryMonitor heapCleaner;
     static String version = "2.1";
-    static Scheduler cleaner;
+    static Scheduler scheduler;
     public void startApp()
     {
         if (instance == this) return; // после паузы телефон снова вызывает startApp: программа уже работает
         taskQueue = new TaskQueue();
         logBuffer = new LogBuffer();
         
-        cleaner = new Scheduler();
+        scheduler = new Scheduler();
         heapCleaner = new MemoryMonitor();
         
         screen = new MainCanvas();
@@ -33,8 +33,8 @@ public class MidletMain extends MIDlet
         StorageHelper record = new StorageHelper();
         record.loadAll();
         t.start();
-        Thread scheduler = new Thread(cleaner);
-        scheduler.start();
+        Thread schedulerThread = new Thread(scheduler);
+        schedulerThread.start();
         
         StorageHelper codeReader = new StorageHelper();
         String code = codeReader.readRecord("HeapClean", 1);

@@ -17,7 +17,7 @@ final class TaskRunner extends Thread
         if (selected != - 1)
         {
             String item = ((ListMenu) screen.downloadList).getItemText(selected); //cleanup
-            MidletMain.cleaner.removeEntry(item);
+            MidletMain.scheduler.removeEntry(item);
             DownloadTask corpse = (DownloadTask)(MidletMain.taskQueue.getTask(selected).elementAt(4));
             corpse.paused = true;
             ((ListMenu) screen.downloadList).removeItem(selected);

@@ -120,13 +120,13 @@ public final void commandAction(Command command, Displayable displayable) {
 	  //сохранение настроек
          settings.writeRecord("Timer",String.valueOf(timerEnabled.getSelectedIndex()));
          settings.writeRecord("Timer",periodField.getString());       
-		//вкл.выкл таймер для закрашивания
+		//вкл.выкл таймер старта заданий
 	
 		if (timerEnabled.getSelectedIndex()==0)
 		{
-	   //запуск таймера для принудительного закрашивания
-	   MidletMain.cleaner.running=true;
-	   new Thread(MidletMain.cleaner).start();
+	   //запуск таймера, который стартует задания в заданное время
+	   MidletMain.scheduler.running=true;
+	   new Thread(MidletMain.scheduler).start();
 		}
 	  //возврат на предыдущий экран
       Display.getDisplay( MidletMain.instance ).setCurrent(backScreen);

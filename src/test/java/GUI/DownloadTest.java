@@ -82,14 +82,14 @@ public class DownloadTest {
 	public void deleteRemovesTheTaskFromTheListTheQueueAndTheTimer() throws Exception {
 		Host.add("http://127.0.0.1/a.bin", "a.bin");
 		Host.add("http://127.0.0.1/b.bin", "b.bin");
-		MidletMain.cleaner.entries[0].addElement("http://127.0.0.1/a.bin");
-		MidletMain.cleaner.entries[1].addElement("0");
-		MidletMain.cleaner.entries[2].addElement("0");
+		MidletMain.scheduler.entries[0].addElement("http://127.0.0.1/a.bin");
+		MidletMain.scheduler.entries[1].addElement("0");
+		MidletMain.scheduler.entries[2].addElement("0");
 		DownloadTask removed = Host.task(0);
 		Host.taskMenu(0, 2); // Удалить
 		assertEquals(1, MidletMain.taskQueue.items.size());
 		assertEquals("http://127.0.0.1/b.bin", Host.item(0));
-		assertEquals(0, MidletMain.cleaner.entries[0].size());
+		assertEquals(0, MidletMain.scheduler.entries[0].size());
 		assertTrue(removed.paused);
 	}
 

@@ -27,9 +27,9 @@ public class StartTest {
 		Host.select(1);
 		Host.key(-5); // Выбор on the second task
 		assertSame(MidletMain.screen.downloadList, MidletMain.screen.currentScreen);
-		Scheduler timer = MidletMain.cleaner;
+		Scheduler timer = MidletMain.scheduler;
 		MidletMain.instance.startApp(); // the phone calls it again when the paused program goes on
 		assertEquals(2, MidletMain.taskQueue.items.size());
-		assertSame(timer, MidletMain.cleaner);
+		assertSame(timer, MidletMain.scheduler);
 	}
 }
