@@ -28,7 +28,7 @@ final class ControlMenuThread extends Thread {
 	        
 	        	        	        
 	        //текущий список
-	        parent.currentScreen=parent.stoppedList;
+	        parent.currentScreen=parent.servicesMenu;
 	        
            
             
@@ -42,8 +42,8 @@ final class ControlMenuThread extends Thread {
             
             
             //отобразить диалог
-            parent.stoppedList.setup(-40,-60, -1,-1, "Управление",sp,her);
-            parent.stoppedList.show(true);	       
+            parent.servicesMenu.setup(-40,-60, -1,-1, "Управление",sp,her);
+            parent.servicesMenu.show(true);	       
             
 
         }catch(IOException e){

@@ -23,7 +23,7 @@ final class ImportMenuOpener extends Thread {
                     new PauseAllTasksThread(__owner__),
                     new RefreshCanvasThread(__owner__),
                     null};
-            __owner__.currentScreen = __owner__.failedList;
+            __owner__.currentScreen = __owner__.queueMenu;
             // Список с заголовками
             Vector items = new Vector();
             // Импорт
@@ -39,9 +39,9 @@ final class ImportMenuOpener extends Thread {
             items.addElement(new MenuItem("Отмена",
                     Image.createImage("/images/img_back.png")));
             // Запуск
-            __owner__.failedList.setup(-__owner__.getWidth() - 20, -40, -1, -1,
+            __owner__.queueMenu.setup(-__owner__.getWidth() - 20, -40, -1, -1,
                     "Задача", items, callbacks);
-            __owner__.failedList.show(true);
+            __owner__.queueMenu.show(true);
         } catch (IOException exc) {
             exc.printStackTrace();
         }

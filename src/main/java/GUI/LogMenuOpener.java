@@ -22,7 +22,7 @@ final class LogMenuOpener extends Thread {
                     new ExportLogThread(__owner__),
                     new RemoveQueueItemThread(__owner__),
                     new RefreshOnlyThread(__owner__)};
-            __owner__.currentScreen = __owner__.completedList;
+            __owner__.currentScreen = __owner__.logMenu;
             // Список с заголовками
             Vector items = new Vector();
             // Лог
@@ -38,10 +38,10 @@ final class LogMenuOpener extends Thread {
             items.addElement(new MenuItem("Отмена",
                     Image.createImage("/images/img_back.png")));
             // Запуск
-            __owner__.completedList.setup(-__owner__.getWidth()
+            __owner__.logMenu.setup(-__owner__.getWidth()
                     - 20, -40, -1, -1,
                     "Задача", items, callbacks);
-            __owner__.completedList.show(true);
+            __owner__.logMenu.show(true);
         } catch (IOException exc) {
             exc.printStackTrace();
         }

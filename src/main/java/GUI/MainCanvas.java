@@ -18,11 +18,11 @@ public final class MainCanvas extends GameCanvas // GameCanvas
 
   private Widget mainMenu = null;          // Main menu links to main options
   private Widget taskMenu = null;          // Task menu links to task options
-  Widget pendingList = null;       // Pending downloads list
-  Widget activeList = null;        // Active downloads list
-  Widget completedList = null;     // Completed downloads list
-  Widget failedList = null;
-  Widget stoppedList = null;       // Stopped downloads list
+  Widget settingsMenu = null;      // Settings menu (main menu -> Настройки)
+  Widget taskSubmenu = null;       // Task menu -> Задача
+  Widget logMenu = null;           // Task menu -> Логи
+  Widget queueMenu = null;         // Task menu -> Список
+  Widget servicesMenu = null;      // Settings -> Упр. сервисами
   Widget downloadList = null;
   Widget progressPanel = null;    // Panel of the progressbars
   Widget currentScreen = null;    // Current screen stored here
@@ -46,11 +46,11 @@ public final class MainCanvas extends GameCanvas // GameCanvas
 
     mainMenu = new ListMenu();   // creates the main menu component
     taskMenu = new ListMenu();   // creates the task menu component
-    pendingList = new ListMenu();// creates the pending downloads list
-    activeList = new ListMenu(); // creates the active downloads list
-    completedList = new ListMenu(); // creates the completed downloads list
-    failedList = new ListMenu();
-    stoppedList = new ListMenu();   // creates the stopped downloads list
+    settingsMenu = new ListMenu(); // creates the settings menu
+    taskSubmenu = new ListMenu(); // creates the task submenu
+    logMenu = new ListMenu(); // creates the log menu
+    queueMenu = new ListMenu();
+    servicesMenu = new ListMenu();   // creates the services menu
     downloadList = new ListMenu(); // creates the download list
     bottomMenu = new TriLabelWidget(); // creates the bottom level menu
     progressPanel = new ProgressBox(); // creates the progressbar panel

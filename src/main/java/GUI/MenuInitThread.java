@@ -26,7 +26,7 @@ final class MenuInitThread extends Thread {
             arrthread[6] = new OpenSettingsThread(mainCanvas);
             arrthread[7] = new OpenTimerSettingsThread(mainCanvas);
             arrthread[8] = new UpdateThread(mainCanvas);
-            mainCanvas.currentScreen = mainCanvas.pendingList;
+            mainCanvas.currentScreen = mainCanvas.settingsMenu;
             Vector<MenuItem> vector = new Vector<MenuItem>();
             vector.addElement(new MenuItem("\u041e\u0442\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u0435", Image.createImage("/images/prop/img_view.png")));
             vector.addElement(new MenuItem("\u041e\u043f\u043e\u0432\u0435\u0449\u0435\u043d\u0438\u0435", Image.createImage("/images/prop/img_action.png")));
@@ -37,8 +37,8 @@ final class MenuInitThread extends Thread {
             vector.addElement(new MenuItem("\u0410\u0432\u0442\u043eHEAP", Image.createImage("/images/prop/img_heap.png")));
             vector.addElement(new MenuItem("\u0422\u0430\u0439\u043c\u0435\u0440", Image.createImage("/images/prop/img_timer.png")));
             vector.addElement(new MenuItem("\u041e\u0442\u043c\u0435\u043d\u0430", Image.createImage("/images/img_back.png")));
-            mainCanvas.pendingList.setup(-20, -40, -1, -1, "\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438", vector, arrthread);
-            mainCanvas.pendingList.show(true);
+            mainCanvas.settingsMenu.setup(-20, -40, -1, -1, "\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438", vector, arrthread);
+            mainCanvas.settingsMenu.show(true);
             return;
         }
         catch (IOException iOException) {

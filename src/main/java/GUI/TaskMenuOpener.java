@@ -22,7 +22,7 @@ final class TaskMenuOpener extends Thread {
                     new ShowDetailsThread(__owner__),
 
                     new SignalThread(__owner__)};
-            __owner__.currentScreen = __owner__.activeList;
+            __owner__.currentScreen = __owner__.taskSubmenu;
             // Список с заголовками
             Vector items = new Vector();
             // Дублирование
@@ -35,10 +35,10 @@ final class TaskMenuOpener extends Thread {
             items.addElement(new MenuItem("Отмена",
                     Image.createImage("/images/img_back.png")));
             // Запуск
-            __owner__.activeList.setup(-__owner__.getWidth()
+            __owner__.taskSubmenu.setup(-__owner__.getWidth()
                     - 20, -40, -1, -1,
                     "Задача", items, callbacks);
-            __owner__.activeList.show(true);
+            __owner__.taskSubmenu.show(true);
         } catch (IOException exc) {
             exc.printStackTrace();
         }
