@@ -19,11 +19,11 @@ final class ControlMenuThread extends Thread {
         try
         {
 			//данные для пунтов меню
-	        Thread her[]=new Thread[4];  
-	        her[0]=new OpenHistoryScreenThread(parent);
-	        her[1]=new OpenDownloadSettingsThread(parent);
-	        her[2]=new StartupThread(parent);
-			her[3]=new ReturnToMenuThread(parent);
+	        Thread callbacks[]=new Thread[4];  
+	        callbacks[0]=new OpenHistoryScreenThread(parent);
+	        callbacks[1]=new OpenDownloadSettingsThread(parent);
+	        callbacks[2]=new StartupThread(parent);
+			callbacks[3]=new ReturnToMenuThread(parent);
 	        
 	        
 	        	        	        
@@ -34,15 +34,15 @@ final class ControlMenuThread extends Thread {
             
 		
 			//настройка внешнего вида списка
-            Vector sp=new Vector();
-            sp.addElement(new MenuItem(new String("Приём-передача"),Image.createImage("/images/prop/img_sendreceive.png")));
-            sp.addElement(new MenuItem(new String("Докачка"),Image.createImage("/images/prop/img_overload.png")));
-            sp.addElement(new MenuItem(new String("Логи"),Image.createImage("/images/prop/img_logs.png")));
-            sp.addElement(new MenuItem(new String("Отмена"),Image.createImage("/images/img_back.png")));
+            Vector items=new Vector();
+            items.addElement(new MenuItem("Приём-передача",Image.createImage("/images/prop/img_sendreceive.png")));
+            items.addElement(new MenuItem("Докачка",Image.createImage("/images/prop/img_overload.png")));
+            items.addElement(new MenuItem("Логи",Image.createImage("/images/prop/img_logs.png")));
+            items.addElement(new MenuItem("Отмена",Image.createImage("/images/img_back.png")));
             
             
             //отобразить диалог
-            parent.servicesMenu.setup(-40,-60, -1,-1, "Управление",sp,her);
+            parent.servicesMenu.setup(-40,-60, -1,-1, "Управление",items,callbacks);
             parent.servicesMenu.show(true);	       
             
 

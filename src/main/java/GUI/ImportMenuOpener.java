@@ -14,16 +14,15 @@ final class ImportMenuOpener extends Thread {
     }
 
     public final void run() {
-        MainCanvas __owner__ = this.owner;
         try {
             // Колбеки (пятый слот остаётся пустым)
             Thread[] callbacks = new Thread[] {
-                    new OpenLogScreenThread(__owner__),
-                    new StartAllTasksThread(__owner__),
-                    new PauseAllTasksThread(__owner__),
-                    new RefreshCanvasThread(__owner__),
+                    new OpenLogScreenThread(owner),
+                    new StartAllTasksThread(owner),
+                    new PauseAllTasksThread(owner),
+                    new RefreshCanvasThread(owner),
                     null};
-            __owner__.currentScreen = __owner__.queueMenu;
+            owner.currentScreen = owner.queueMenu;
             // Список с заголовками
             Vector items = new Vector();
             // Импорт
@@ -39,9 +38,9 @@ final class ImportMenuOpener extends Thread {
             items.addElement(new MenuItem("Отмена",
                     Image.createImage("/images/img_back.png")));
             // Запуск
-            __owner__.queueMenu.setup(-__owner__.getWidth() - 20, -40, -1, -1,
+            owner.queueMenu.setup(-owner.getWidth() - 20, -40, -1, -1,
                     "Задача", items, callbacks);
-            __owner__.queueMenu.show(true);
+            owner.queueMenu.show(true);
         } catch (IOException exc) {
             exc.printStackTrace();
         }

@@ -14,15 +14,14 @@ final class LogMenuOpener extends Thread {
     }
 
     public final void run() {
-        MainCanvas __owner__ = this.owner;
         try {
             // Колбеки
             Thread[] callbacks = new Thread[] {
-                    new ViewLogThread(__owner__),
-                    new ExportLogThread(__owner__),
-                    new RemoveQueueItemThread(__owner__),
-                    new RefreshOnlyThread(__owner__)};
-            __owner__.currentScreen = __owner__.logMenu;
+                    new ViewLogThread(owner),
+                    new ExportLogThread(owner),
+                    new RemoveQueueItemThread(owner),
+                    new RefreshOnlyThread(owner)};
+            owner.currentScreen = owner.logMenu;
             // Список с заголовками
             Vector items = new Vector();
             // Лог
@@ -38,10 +37,10 @@ final class LogMenuOpener extends Thread {
             items.addElement(new MenuItem("Отмена",
                     Image.createImage("/images/img_back.png")));
             // Запуск
-            __owner__.logMenu.setup(-__owner__.getWidth()
+            owner.logMenu.setup(-owner.getWidth()
                     - 20, -40, -1, -1,
                     "Задача", items, callbacks);
-            __owner__.logMenu.show(true);
+            owner.logMenu.show(true);
         } catch (IOException exc) {
             exc.printStackTrace();
         }

@@ -14,15 +14,14 @@ final class TaskMenuOpener extends Thread {
     }
 
     public final void run() {
-        MainCanvas __owner__ = this.owner;
         try {
             // Колбеки
             Thread[] callbacks = new Thread[] {
-                    new EditItemLoader(__owner__),
-                    new ShowDetailsThread(__owner__),
+                    new EditItemLoader(owner),
+                    new ShowDetailsThread(owner),
 
-                    new SignalThread(__owner__)};
-            __owner__.currentScreen = __owner__.taskSubmenu;
+                    new SignalThread(owner)};
+            owner.currentScreen = owner.taskSubmenu;
             // Список с заголовками
             Vector items = new Vector();
             // Дублирование
@@ -35,10 +34,10 @@ final class TaskMenuOpener extends Thread {
             items.addElement(new MenuItem("Отмена",
                     Image.createImage("/images/img_back.png")));
             // Запуск
-            __owner__.taskSubmenu.setup(-__owner__.getWidth()
+            owner.taskSubmenu.setup(-owner.getWidth()
                     - 20, -40, -1, -1,
                     "Задача", items, callbacks);
-            __owner__.taskSubmenu.show(true);
+            owner.taskSubmenu.show(true);
         } catch (IOException exc) {
             exc.printStackTrace();
         }
