@@ -10,31 +10,30 @@ final class LoadSettingsThread extends Thread {
     }
 
     public final void run() {
-        AddDownloadForm addDownloadForm;
-        AddDownloadForm addDownloadForm2 = addDownloadForm = new AddDownloadForm();
-        addDownloadForm2.skipDuplicateCheck = true;
-        String string = String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(0));
-        String string2 = String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(1));
-        String string3 = String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(2));
-        int n = Integer.parseInt(String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(3)));
-        boolean bl = false;
+        AddDownloadForm form = new AddDownloadForm();
+        form.skipDuplicateCheck = true;
+        String url = String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(0));
+        String folder = String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(1));
+        String fileName = String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(2));
+        int priority = Integer.parseInt(String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(3)));
+        boolean resume = false;
         if (String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(5)).hashCode() == "true".hashCode()) {
-            bl = true;
+            resume = true;
         }
-        String string4 = String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(6));
-        String string5 = String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(7));
-        int n2 = Integer.parseInt(String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(8)));
-        int n3 = Integer.parseInt(String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(9)));
-        addDownloadForm2.urlField.setString(string);
-        addDownloadForm2.saveDirField.setString(string2);
-        addDownloadForm2.fileNameField.setString(string3);
-        addDownloadForm2.priorityGauge.setValue(n);
-        addDownloadForm2.resumeChoice.setSelectedIndex(0, bl);
-        addDownloadForm2.authLoginField.setString(string4);
-        addDownloadForm2.authPasswordField.setString(string5);
-        addDownloadForm2.startPercentGauge.setValue(n2);
-        addDownloadForm2.endPercentGauge.setValue(n3);
-        Display.getDisplay(MidletMain.instance).setCurrent(addDownloadForm2);
+        String login = String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(6));
+        String password = String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(7));
+        int start = Integer.parseInt(String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(8)));
+        int end = Integer.parseInt(String.valueOf(MidletMain.taskQueue.getTask(((ListMenu) this.owner.downloadList).selectedIndex).elementAt(9)));
+        form.urlField.setString(url);
+        form.saveDirField.setString(folder);
+        form.fileNameField.setString(fileName);
+        form.priorityGauge.setValue(priority);
+        form.resumeChoice.setSelectedIndex(0, resume);
+        form.authLoginField.setString(login);
+        form.authPasswordField.setString(password);
+        form.startPercentGauge.setValue(start);
+        form.endPercentGauge.setValue(end);
+        Display.getDisplay(MidletMain.instance).setCurrent(form);
         this.owner.showDownloadList();
     }
 }

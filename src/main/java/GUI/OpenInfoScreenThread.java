@@ -10,10 +10,9 @@ final class OpenInfoScreenThread extends Thread {
     }
 
     public final void run() {
-        UpdateCheckForm updateCheckForm;
-        UpdateCheckForm updateCheckForm2 = updateCheckForm = new UpdateCheckForm();
-        updateCheckForm2.backScreen = MidletMain.screen;
-        Display.getDisplay(MidletMain.instance).setCurrent(updateCheckForm2);
+        UpdateCheckForm updateCheckForm = new UpdateCheckForm();
+        updateCheckForm.backScreen = MidletMain.screen;
+        Display.getDisplay(MidletMain.instance).setCurrent(updateCheckForm);
         this.owner.showDownloadList();
     }
 }

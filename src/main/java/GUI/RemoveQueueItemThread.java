@@ -17,13 +17,12 @@ final class RemoveQueueItemThread extends Thread{
 		   this.canvas.showDownloadList();
 		   
 		   //-------- clear the log of the selected item
-		   ListMenu installList = (ListMenu) MidletMain.screen.downloadList;
-			int index = installList.selectedIndex;
+		   ListMenu list = (ListMenu) MidletMain.screen.downloadList;
+			int index = list.selectedIndex;
 
 			if(index != -1){
 				String itemName = ((ListMenu) MidletMain.screen.downloadList).getItemText(index);
 				
-				new Vector();
 				// column 0 of the log buffer holds item names, column 1 their log entries
 				int position = MidletMain.logBuffer.lists[0].indexOf(itemName);
 				if(position != -1){

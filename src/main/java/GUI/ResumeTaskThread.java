@@ -25,7 +25,7 @@ final class ResumeTaskThread extends Thread {
                     neededTask.elementAt(4);
             // Отметка о том, что она приостановлена
             task.paused = true;
-            task.offset = (long)0;
+            task.offset = 0;
         }
     }
 }

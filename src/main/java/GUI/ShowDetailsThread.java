@@ -15,14 +15,14 @@ final class ShowDetailsThread extends Thread {
     //при нажатии на соответствующий пункт меню
     public final void run(){
         //получаем текущий элемент
-        int her=(( ListMenu) MidletMain.screen.downloadList).selectedIndex;
+        int selected=(( ListMenu) MidletMain.screen.downloadList).selectedIndex;
         //если там есть задание на загрузку
-        if (her != -1) {
+        if (selected != -1) {
             //открываем форму приоритета
-            PriorityForm form = new PriorityForm(her);
+            PriorityForm form = new PriorityForm(selected);
             
             Display.getDisplay(MidletMain.instance).setCurrent(form);
-        } // if her!=-1
+        } // if selected!=-1
         
 	       //вернуться в список
         parent.showDownloadList();

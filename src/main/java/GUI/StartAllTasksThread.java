@@ -21,13 +21,13 @@ final class StartAllTasksThread extends Thread{
             //------------- Starts all tasks in queue -------------
 			for (i=0; i<MidletMain.taskQueue.items.size(); ++i){
 				// marks the list item as started
-				String p = ((ListMenu) MidletMain.screen.downloadList).getItemText(i);
+				String label = ((ListMenu) MidletMain.screen.downloadList).getItemText(i);
 				Image img = null;
 				try{
 					img = Image.createImage("/images/download/started.png");
 				} catch(IOException e) {}
 
-				((ListMenu) MidletMain.screen.downloadList).setItem(i, p, img);
+				((ListMenu) MidletMain.screen.downloadList).setItem(i, label, img);
 
 				// element 4 of a queue entry holds its download task
 				DownloadTask task = (DownloadTask) MidletMain.taskQueue.getTask(i).elementAt(4);

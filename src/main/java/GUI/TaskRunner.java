@@ -18,8 +18,8 @@ final class TaskRunner extends Thread
         {
             String item = ((ListMenu) screen.downloadList).getItemText(selected); //cleanup
             MidletMain.scheduler.removeEntry(item);
-            DownloadTask corpse = (DownloadTask)(MidletMain.taskQueue.getTask(selected).elementAt(4));
-            corpse.paused = true;
+            DownloadTask task = (DownloadTask)(MidletMain.taskQueue.getTask(selected).elementAt(4));
+            task.paused = true;
             ((ListMenu) screen.downloadList).removeItem(selected);
             MidletMain.taskQueue.removeTask(selected);
         }
