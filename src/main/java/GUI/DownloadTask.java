@@ -43,12 +43,12 @@ public final class DownloadTask implements Runnable {
     private boolean regainFileName;
     private boolean scale;
     private boolean range;
-    private boolean createLogRange;
+    private boolean sendRange;
     private boolean enableLog;
-    private ErrorText textEncoder;
+    private ErrorText errorText;
     private int maxBufferSize; 
 
-    private boolean showSystemLog;
+    private boolean logBufferChanges;
 
     private boolean redirected;
 
@@ -76,12 +76,12 @@ public final class DownloadTask implements Runnable {
         regainFileName = true;
         scale = true;
         range = false;
-        createLogRange = true;
+        sendRange = true;
         enableLog = true;
-        textEncoder = new ErrorText();
+        errorText = new ErrorText();
         maxBufferSize = 1024*64;
 
-        showSystemLog = false;
+        logBufferChanges = false;
 
         redirected = false;
 
@@ -309,9 +309,9 @@ public final class DownloadTask implements Runnable {
             }
 
             if (this.config.readRecord("Overload", 1).hashCode() == "false".hashCode()) {
-                this.createLogRange = false;
+                this.sendRange = false;
             } else {
-                this.createLogRange = true;
+                this.sendRange = true;
             }
 
             if (this.config.readRecord("Logs", 1).hashCode() == "false".hashCode()) {
@@ -350,17 +350,17 @@ public final class DownloadTask implements Runnable {
             if (this.config.readRecord("View", 1).hashCode() == "false".hashCode())
                 showSpeed = false;
 
-            String defaultHost = "MobilePump";
+            String userAgent = "MobilePump";
             String method = "GET";
             String accept = "*/*";
             String pragma = "no-cache";
             String control = "no-cache";
             String connectionHeader = "close";
 
-            int bufferIncTime = 0;
+            int bufferType = 0;
 
             try {
-                defaultHost = this.config.readRecord("Network", 6);
+                userAgent = this.config.readRecord("Network", 6);
                 method = this.config.readRecord("Network", 5);
                 accept = this.config.readRecord("Network", 4);
                 pragma = this.config.readRecord("Network", 3);
@@ -370,7 +370,7 @@ public final class DownloadTask implements Runnable {
             }
 
             if (method.hashCode() == "".hashCode()) {
-                defaultHost = "MobilePump";
+                userAgent = "MobilePump";
                 method = "GET";
                 accept = "*/*";
                 pragma = "no-cache";
@@ -379,11 +379,11 @@ public final class DownloadTask implements Runnable {
             }
 
             try {
-                bufferIncTime = Integer.parseInt(this.config.readRecord("Buffer", 1));
+                bufferType = Integer.parseInt(this.config.readRecord("Buffer", 1));
                 this.bufferSize = Integer.parseInt(this.config.readRecord("Buffer", 2));
                 this.maxBufferSize = Integer.parseInt(this.config.readRecord("Buffer", 3));
                 if (this.config.readRecord("Buffer", 4).hashCode() == "true".hashCode()) {
-                    this.showSystemLog = true;
+                    this.logBufferChanges = true;
                 }
             } catch (Throwable e) {
             }
@@ -393,7 +393,7 @@ public final class DownloadTask implements Runnable {
                 addLog(sourceUrl, "Connecting remote...");
 
                 try {
-                    String remoteHost = sourceUrl.substring(0, sourceUrl.lastIndexOf('/'));
+                    String referer = sourceUrl.substring(0, sourceUrl.lastIndexOf('/'));
                     String endHost = sourceUrl.substring(7);
 
                     String host = endHost.substring(0, endHost.indexOf('/')); // localhost from http://localhost/
@@ -405,35 +405,35 @@ public final class DownloadTask implements Runnable {
                         fileName = connection.getFile();
                         fileName = fileName.substring(fileName.lastIndexOf('/')+1, fileName.length());
 
-                        String redirectedLocation = null; 
-                        int indexOfAHeader = 0;
+                        String headerFileName = null; 
+                        int headerIndex = 0;
                         this.redirected = false;
 
                         while (true) {
-                            String newLocation = connection.getHeaderField(indexOfAHeader);
-                            if (newLocation != null) {
-                                indexOfAHeader++;
-                                addLog(sourceUrl, newLocation);
-                                if (newLocation == null) {
+                            String header = connection.getHeaderField(headerIndex);
+                            if (header != null) {
+                                headerIndex++;
+                                addLog(sourceUrl, header);
+                                if (header == null) {
                                     continue;
                                 }
-                                if (newLocation.length() >= "attachment; filename=\"".length()
-                                    && newLocation.substring(0, "attachment; filename=\"".length()).hashCode() == "attachment; filename=\"".hashCode())
+                                if (header.length() >= "attachment; filename=\"".length()
+                                    && header.substring(0, "attachment; filename=\"".length()).hashCode() == "attachment; filename=\"".hashCode())
                                 {
-                                    redirectedLocation = newLocation.substring("attachment; filename=\"".length(), newLocation.length() - 1);
+                                    headerFileName = header.substring("attachment; filename=\"".length(), header.length() - 1);
                                 } 
-                                else if (newLocation.length() >= "attachment; filename=".length()
-                                    && newLocation.substring(0, "attachment; filename=".length()).hashCode() == "attachment; filename=".hashCode())
+                                else if (header.length() >= "attachment; filename=".length()
+                                    && header.substring(0, "attachment; filename=".length()).hashCode() == "attachment; filename=".hashCode())
                                 {
-                                    redirectedLocation = newLocation.substring("attachment; filename=".length(), newLocation.length());
+                                    headerFileName = header.substring("attachment; filename=".length(), header.length());
                                 }
                                 else
                                 {
-                                    if (newLocation.length() >= "http://".length() 
-                                        && newLocation.substring(0, "http://".length()).hashCode() == "http://".hashCode()) 
+                                    if (header.length() >= "http://".length() 
+                                        && header.substring(0, "http://".length()).hashCode() == "http://".hashCode()) 
                                     {
-                                        redirectedLocation = newLocation.substring(newLocation.lastIndexOf('/')+1, newLocation.length());
-                                        sourceUrl = newLocation;
+                                        headerFileName = header.substring(header.lastIndexOf('/')+1, header.length());
+                                        sourceUrl = header;
                                         this.sourceUrl = sourceUrl;
                                         this.redirected = true;
                                         // notify() вне synchronized бросает исключение,
@@ -443,8 +443,8 @@ public final class DownloadTask implements Runnable {
                                     continue;
                                 }
                             }
-                            if (redirectedLocation != null) { // без папок из заголовка: файл остаётся в выбранной папке
-                                this.fileName = redirectedLocation.substring(redirectedLocation.lastIndexOf('/') + 1);
+                            if (headerFileName != null) { // без папок из заголовка: файл остаётся в выбранной папке
+                                this.fileName = headerFileName.substring(headerFileName.lastIndexOf('/') + 1);
                             }
                             break;
                         }
@@ -500,7 +500,7 @@ public final class DownloadTask implements Runnable {
                             desiredSize = connection.getLength();
 
                             addLog(sourceUrl, "Requesting remote file size OK");
-                            createLogRange = true;
+                            sendRange = true;
                             lastOffset = tmpRange - offset;
 
                             if (lastOffset < 0) lastOffset = 0;
@@ -533,12 +533,12 @@ public final class DownloadTask implements Runnable {
                         connection.setRequestProperty("Host", host);
 
                         addLog(sourceUrl, "Host: " + host);
-                        connection.setRequestProperty("Referer", remoteHost);
-                        addLog(sourceUrl, "Referer: " + remoteHost);
+                        connection.setRequestProperty("Referer", referer);
+                        addLog(sourceUrl, "Referer: " + referer);
                         connection.setRequestProperty("Accept", accept);
                         addLog(sourceUrl, "Accept: " + accept);
-                        connection.setRequestProperty("User-Agent", defaultHost);
-                        addLog(sourceUrl, "User-Agent: " + defaultHost);
+                        connection.setRequestProperty("User-Agent", userAgent);
+                        addLog(sourceUrl, "User-Agent: " + userAgent);
 
                         if (!username.equals("") || !password.equals("")) {
                             connection.setRequestProperty("Authorization", "Basic " + base64(username + ":" + password));
@@ -555,7 +555,7 @@ public final class DownloadTask implements Runnable {
                         addLog(sourceUrl, "Service ignored by user.");
                     }
 
-                    if (createLogRange) {
+                    if (sendRange) {
                         if (offset != 0) {
                             addLog(sourceUrl, "Responsing range...");
 
@@ -572,7 +572,7 @@ public final class DownloadTask implements Runnable {
                                 addLog(sourceUrl, "Seccessfully.");
                             }
                             catch (Throwable e) {
-                                System.out.println("===" + textEncoder.describeError(e.getMessage()));
+                                System.out.println("===" + errorText.describeError(e.getMessage()));
                                 addLog(sourceUrl, "Error responsing: " + e.getMessage());
                                 offset = 0;
                             }
@@ -619,17 +619,17 @@ public final class DownloadTask implements Runnable {
                         int result = 1;
                         long start;
                         long end;
-                        int tempCounter = 0;
-                        long tempTotalSize = 0;
-                        long tempLast = 0;
+                        int readCount = 0;
+                        long averageRead = 0;
+                        long lastAverage = 0;
                         addLog(sourceUrl, "Downloading...");
-                        int lastReadSize = 1024;
-                        long aSpeed = 1;
-                        long iSessionSize = 0;
-                        long iSessionTimeE = 0;
-                        long iSessionTimeF = new Date().getTime();
-                        String str1;
-                        String str2;
+                        int previousBufferSize = 1024;
+                        long speed = 1;
+                        long sessionBytes = 0;
+                        long sessionTime = 0;
+                        long sessionStart = new Date().getTime();
+                        String speedText;
+                        String timeText;
                         while (in != null) {
                             if ((result == -1) || paused || offset > desiredSize) {
                                 break;
@@ -644,75 +644,75 @@ public final class DownloadTask implements Runnable {
                             end = new Date().getTime();
 
                             offset += result;
-                            iSessionSize += result;
-                            if ((iSessionTimeE = new Date().getTime() - iSessionTimeF) != 0) {
-                                aSpeed = (aSpeed + ((1000 * iSessionSize) / iSessionTimeE)) / 2;
+                            sessionBytes += result;
+                            if ((sessionTime = new Date().getTime() - sessionStart) != 0) {
+                                speed = (speed + ((1000 * sessionBytes) / sessionTime)) / 2;
                             } else {
-                                aSpeed = 0;
+                                speed = 0;
                             }
 
                             if (showTimeLeft == true) {
-                                if (aSpeed == 0) {
-                                    aSpeed = 1024;
+                                if (speed == 0) {
+                                    speed = 1024;
                                 }
-                                long speedKb = aSpeed / 1024;
+                                long speedKb = speed / 1024;
                                 if (speedKb == 0) {
                                     speedKb = 1;
                                 }
-                                str2 = new String() 
+                                timeText = new String() 
                                     + "Осталось: " 
-                                    + String.valueOf((int)((desiredSize - offset) / 1024) / speedKb) + "сек" + (char)0x0A
+                                    + String.valueOf((int)((desiredSize - offset) / 1024) / speedKb) + "сек" + '\n'
                                     + "Прошло всего: " 
-                                    + String.valueOf((int)((new Date().getTime() - iSessionTimeF) / 1000)) + "сек" + (char)0x0A;
+                                    + String.valueOf((int)((new Date().getTime() - sessionStart) / 1000)) + "сек" + '\n';
                             } else {
-                                str2 = "";
+                                timeText = "";
                             }
 
                             if (showSpeed == true) {
-                                str1 = String.valueOf((int)(aSpeed / 1024)) + " Кбайт/сек" + (char)0x0A;
+                                speedText = String.valueOf((int)(speed / 1024)) + " Кбайт/сек" + '\n';
                             } else {
-                                str1 = "";
+                                speedText = "";
                             }
 
                             // подстройка размера буфера по среднему объему за пять чтений
-                            if (bufferIncTime == 0) {
-                                if (tempCounter >= 5) {
-                                    tempCounter = 0;
-                                    tempTotalSize /= 5;
-                                    if (tempLast != 0) {
-                                        if (tempLast > tempTotalSize) {
-                                            lastReadSize = bufferSize;
-                                            if ((tempLast - tempTotalSize) >= bufferSize) {
+                            if (bufferType == 0) {
+                                if (readCount >= 5) {
+                                    readCount = 0;
+                                    averageRead /= 5;
+                                    if (lastAverage != 0) {
+                                        if (lastAverage > averageRead) {
+                                            previousBufferSize = bufferSize;
+                                            if ((lastAverage - averageRead) >= bufferSize) {
                                                 bufferSize = 1;
                                             } else {
-                                                bufferSize -= (tempLast - tempTotalSize);
+                                                bufferSize -= (lastAverage - averageRead);
                                             }
-                                        } else if (tempLast < tempTotalSize) {
-                                            bufferSize += (tempTotalSize - tempLast);
+                                        } else if (lastAverage < averageRead) {
+                                            bufferSize += (averageRead - lastAverage);
                                         } else { // if equals
-                                            if (tempTotalSize == bufferSize) {
+                                            if (averageRead == bufferSize) {
                                                 bufferSize = bufferSize << 1; // X2
                                             }
-                                            if (tempTotalSize < bufferSize) {
-                                                bufferSize += ((tempTotalSize << 2) / 3);
+                                            if (averageRead < bufferSize) {
+                                                bufferSize += ((averageRead << 2) / 3);
                                             }
                                         }
 
                                         if ((bufferSize > Runtime.getRuntime().freeMemory()) || (bufferSize > maxBufferSize)) {
                                             // отмена
-                                            bufferSize = lastReadSize;
+                                            bufferSize = previousBufferSize;
                                         } else {
-                                            if (showSystemLog == true) {
+                                            if (logBufferChanges == true) {
                                                 addLog(sourceUrl, new String("New buffer size: ".concat(String.valueOf(bufferSize))));
                                             }
 
                                             data = new byte[bufferSize];
                                         }
                                     }
-                                    tempLast = tempTotalSize;
+                                    lastAverage = averageRead;
                                 } else {
-                                    tempCounter ++;
-                                    tempTotalSize += result;
+                                    readCount ++;
+                                    averageRead += result;
                                 }
                             }
                             if (desiredSize > 0) {
@@ -720,7 +720,7 @@ public final class DownloadTask implements Runnable {
                                 statusListener.updateValue(progressPercent, sourceUrl);
                             }
 
-                            statusText = fileName + (char)0x0A + str1 + str2 + String.valueOf((int)(offset / 1024))
+                            statusText = fileName + '\n' + speedText + timeText + String.valueOf((int)(offset / 1024))
                               + "/" + String.valueOf((int)(desiredSize / 1024))
                               + " Кб";
 
@@ -835,7 +835,7 @@ public final class DownloadTask implements Runnable {
 
                     playAlert(2);
                 } else {
-                    statusListener.updateText(statusText = "Ошибка: " + textEncoder.describeError(String.valueOf(e.getMessage())), sourceUrl);
+                    statusListener.updateText(statusText = "Ошибка: " + errorText.describeError(String.valueOf(e.getMessage())), sourceUrl);
                     addLog(sourceUrl, "Downloading error: " + e.getMessage());
 
                     showIcon(2);
