@@ -15,10 +15,10 @@ public final class BufferSettingsForm extends Form implements CommandListener {
 
 	private StorageHelper settings = new StorageHelper();
 	Displayable previousScreen = null;
-	private ChoiceGroup bufferTypeGroup = new ChoiceGroup("", 1);		
+	private ChoiceGroup bufferTypeGroup = new ChoiceGroup("", ChoiceGroup.EXCLUSIVE);		
 	private TextField bufferSizeField = new TextField("", "", 150, TextField.NUMERIC);	
 	private TextField bufferLimitField = new TextField("", "", 150, TextField.NUMERIC);	
-	private ChoiceGroup fixBufferGroup = new ChoiceGroup("",2);
+	private ChoiceGroup fixBufferGroup = new ChoiceGroup("",ChoiceGroup.MULTIPLE);
 	
 	/**
 	 * Создает и инициализирует все элементы формы
@@ -51,15 +51,15 @@ public final class BufferSettingsForm extends Form implements CommandListener {
 			
 			//группа для выбора одного из вариантов
 			bufferTypeGroup.setLabel("Тип буфера:");
-			bufferTypeGroup.setLayout(10257); //под весь экран
+			bufferTypeGroup.setLayout(ChoiceGroup.LAYOUT_LEFT | ChoiceGroup.LAYOUT_TOP | ChoiceGroup.LAYOUT_EXPAND | ChoiceGroup.LAYOUT_VEXPAND); //под весь экран
 			bufferTypeGroup.append("Плавающий (рекомендуется)", null);
 			bufferTypeGroup.append("Ручной", null);
 			bufferTypeGroup.setSelectedIndex(bufferType, true);
 			bufferSizeField.setLabel("Размер буфера (байт):");
-			bufferSizeField.setLayout(10257); //под весь экран
+			bufferSizeField.setLayout(TextField.LAYOUT_LEFT | TextField.LAYOUT_TOP | TextField.LAYOUT_EXPAND | TextField.LAYOUT_VEXPAND); //под весь экран
 			bufferSizeField.setString(bufferSize);
 			bufferLimitField.setLabel("Потолок буфера (байт):");
-			bufferLimitField.setLayout(10257); //под весь экран
+			bufferLimitField.setLayout(TextField.LAYOUT_LEFT | TextField.LAYOUT_TOP | TextField.LAYOUT_EXPAND | TextField.LAYOUT_VEXPAND); //под весь экран
 			bufferLimitField.setString(bufferLimit);
 			fixBufferGroup.setLabel("Фиксировать изменения значений буфера в логе");
 			fixBufferGroup.append("Да, фиксировать", null);

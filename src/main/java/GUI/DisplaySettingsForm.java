@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
 public final class DisplaySettingsForm extends Form implements CommandListener {
 	Displayable returnScreen = null;
 	private StorageHelper settings = new StorageHelper();
-	private ChoiceGroup optionsGroup = new ChoiceGroup("", 2);
+	private ChoiceGroup optionsGroup = new ChoiceGroup("", ChoiceGroup.MULTIPLE);
 	private TextField urlField = new TextField("", "", 256, TextField.ANY);
 	private TextField pathField = new TextField("", "", 256, TextField.ANY);
 
@@ -24,7 +24,7 @@ public final class DisplaySettingsForm extends Form implements CommandListener {
 
 			// группа для выбора нескольких вариантов
 			optionsGroup.setLabel("Оторазить элементы: ");
-			optionsGroup.setLayout(10257); // под весь экран
+			optionsGroup.setLayout(ChoiceGroup.LAYOUT_LEFT | ChoiceGroup.LAYOUT_TOP | ChoiceGroup.LAYOUT_EXPAND | ChoiceGroup.LAYOUT_VEXPAND); // под весь экран
 			optionsGroup.append("Расчетное время", null);
 			optionsGroup.append("Скорость", null);
 
@@ -49,11 +49,11 @@ public final class DisplaySettingsForm extends Form implements CommandListener {
 			this.append(pathField);
 
 			urlField.setLabel("Заголовок URL по умолчанию: ");
-			urlField.setLayout(10257); // под весь экран
+			urlField.setLayout(TextField.LAYOUT_LEFT | TextField.LAYOUT_TOP | TextField.LAYOUT_EXPAND | TextField.LAYOUT_VEXPAND); // под весь экран
 			urlField.setString(url1);
 
 			pathField.setLabel("Путь по умолчанию: ");
-			pathField.setLayout(10257); // под весь экран
+			pathField.setLayout(TextField.LAYOUT_LEFT | TextField.LAYOUT_TOP | TextField.LAYOUT_EXPAND | TextField.LAYOUT_VEXPAND); // под весь экран
 			pathField.setString(url2);
 		} catch (Exception e) {
 			e.printStackTrace();

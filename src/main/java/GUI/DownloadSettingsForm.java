@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Form;
 public final class DownloadSettingsForm extends Form implements CommandListener {
 	Displayable returnScreen = null;
 	private StorageHelper settings = new StorageHelper();
-	private ChoiceGroup servicesGroup = new ChoiceGroup("", 2);
+	private ChoiceGroup servicesGroup = new ChoiceGroup("", ChoiceGroup.MULTIPLE);
 	
 	/**
 	 * Создает экземпляр формы и отображает в ней настройки докачки
@@ -24,7 +24,7 @@ public final class DownloadSettingsForm extends Form implements CommandListener 
 
 			// группа для выбора нескольких вариантов
 			servicesGroup.setLabel("Включение, выключение сервисов: ");
-			servicesGroup.setLayout(10257);
+			servicesGroup.setLayout(ChoiceGroup.LAYOUT_LEFT | ChoiceGroup.LAYOUT_TOP | ChoiceGroup.LAYOUT_EXPAND | ChoiceGroup.LAYOUT_VEXPAND);
 			servicesGroup.append("Докачивание всех прерванных", null);
 			servicesGroup.append(
 					"Всегда определять размер файла (файловая точка восстановления)",

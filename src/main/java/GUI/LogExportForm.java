@@ -36,17 +36,17 @@ public final class LogExportForm extends Form implements CommandListener{
 
             // add urlField to the Form
             urlField.setLabel("URL:");
-            urlField.setLayout(10257);
+            urlField.setLayout(TextField.LAYOUT_LEFT | TextField.LAYOUT_TOP | TextField.LAYOUT_EXPAND | TextField.LAYOUT_VEXPAND);
             append(urlField);
 
             // add fileNameField and folderField to the Form
             append(fileNameField);
             append(folderField);
             fileNameField.setLabel("Имя файла:");
-            fileNameField.setLayout(10257);
+            fileNameField.setLayout(TextField.LAYOUT_LEFT | TextField.LAYOUT_TOP | TextField.LAYOUT_EXPAND | TextField.LAYOUT_VEXPAND);
 
             folderField.setLabel("Пака сохранения:");
-            folderField.setLayout(10257);
+            folderField.setLayout(TextField.LAYOUT_LEFT | TextField.LAYOUT_TOP | TextField.LAYOUT_EXPAND | TextField.LAYOUT_VEXPAND);
 
         } catch (Exception ex)
         {

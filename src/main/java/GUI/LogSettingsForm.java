@@ -24,7 +24,7 @@ public final class LogSettingsForm extends Form implements CommandListener
             this.addCommand(new Command("OK", Command.OK, 1));
             
             options.setLabel("Включение, выключение сервисов: ");
-            options.setLayout(10257);
+            options.setLayout(ChoiceGroup.LAYOUT_LEFT | ChoiceGroup.LAYOUT_TOP | ChoiceGroup.LAYOUT_EXPAND | ChoiceGroup.LAYOUT_VEXPAND);
             options.append("Вести логи", null);
             if (storage.readRecord("Logs", 1).hashCode() == "false".hashCode()) options.setSelectedIndex(0, false);
             else options.setSelectedIndex(0, true);

@@ -38,7 +38,7 @@ public final class PriorityForm extends Form implements CommandListener{
 
             // adds priority value component to the Form
             priorityGauge.setLabel("Приоритет");
-            priorityGauge.setLayout(10257);
+            priorityGauge.setLayout(Gauge.LAYOUT_LEFT | Gauge.LAYOUT_TOP | Gauge.LAYOUT_EXPAND | Gauge.LAYOUT_VEXPAND);
             priorityGauge.setPreferredSize(-1,-1);
             // element 4 of a queue entry holds its download task
             DownloadTask task = (DownloadTask) MidletMain.taskQueue.getTask(itemIndex).elementAt(4);

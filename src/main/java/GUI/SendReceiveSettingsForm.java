@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Form;
 public final class SendReceiveSettingsForm extends Form implements CommandListener {
 	Displayable returnScreen = null;
 	private StorageHelper settings = new StorageHelper();
-	private ChoiceGroup servicesGroup = new ChoiceGroup("", 2);
+	private ChoiceGroup servicesGroup = new ChoiceGroup("", ChoiceGroup.MULTIPLE);
 
 	/**
 	 * Создает экземпляр формы и отображает в ней настройки приёма-передачи
@@ -24,7 +24,7 @@ public final class SendReceiveSettingsForm extends Form implements CommandListen
 
 			// группа для выбора нескольких вариантов
 			servicesGroup.setLabel("Включение, выключение сервисов: ");
-			servicesGroup.setLayout(10257);
+			servicesGroup.setLayout(ChoiceGroup.LAYOUT_LEFT | ChoiceGroup.LAYOUT_TOP | ChoiceGroup.LAYOUT_EXPAND | ChoiceGroup.LAYOUT_VEXPAND);
 			servicesGroup.append("Расширенный запрос (заголовки из настроек сети)", null);
 			servicesGroup.append("Записывать в лог тип содержимого", null);
 			servicesGroup.append("Брать имя файла с сервера", null);

@@ -32,7 +32,7 @@ public final class StorageSettingsForm extends Form implements CommandListener
             options.setSelectedIndex(0, saveQueue);
             options.setSelectedIndex(1, saveLogs);
             options.setLabel("Хранить следующие объекты: ");
-            options.setLayout(10257);
+            options.setLayout(ChoiceGroup.LAYOUT_LEFT | ChoiceGroup.LAYOUT_TOP | ChoiceGroup.LAYOUT_EXPAND | ChoiceGroup.LAYOUT_VEXPAND);
             this.append(options); 
         }
         catch (Exception e) 

@@ -5,6 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class UrlInputBox extends TextBox implements CommandListener 
 {
@@ -12,7 +13,7 @@ public final class UrlInputBox extends TextBox implements CommandListener
     
     public UrlInputBox(AddDownloadForm form)
     {
-        super("Ввод адреса", "http://www.", 768, 1);
+        super("Ввод адреса", "http://www.", 768, TextField.EMAILADDR);
         this.form = form;
         try
         {
