@@ -28,33 +28,33 @@ public final class DisplaySettingsForm extends Form implements CommandListener {
 			optionsGroup.append("Расчетное время", null);
 			optionsGroup.append("Скорость", null);
 
-			boolean timeType = true, speedType = true;
+			boolean showTime = true, showSpeed = true;
 
-			if (settings.readRecord("View", 2).hashCode() == new String("false").hashCode())
-				timeType = false;
-			if (settings.readRecord("View", 1).hashCode() == new String("false").hashCode())
-				speedType = false;
+			if (settings.readRecord("View", 2).hashCode() == "false".hashCode())
+				showTime = false;
+			if (settings.readRecord("View", 1).hashCode() == "false".hashCode())
+				showSpeed = false;
 
-			String url1 = settings.readRecord("View", 4);
-			if (url1.hashCode() == new String("").hashCode())
-				url1 = "http://www.";
-			String url2 = settings.readRecord("View", 3);
-			if (url2.hashCode() == new String("").hashCode())
-				url2 = "c:/other/";
+			String url = settings.readRecord("View", 4);
+			if (url.hashCode() == "".hashCode())
+				url = "http://www.";
+			String path = settings.readRecord("View", 3);
+			if (path.hashCode() == "".hashCode())
+				path = "c:/other/";
 
-			optionsGroup.setSelectedIndex(0, timeType);
-			optionsGroup.setSelectedIndex(1, speedType);
+			optionsGroup.setSelectedIndex(0, showTime);
+			optionsGroup.setSelectedIndex(1, showSpeed);
 			this.append(optionsGroup);
 			this.append(urlField);
 			this.append(pathField);
 
 			urlField.setLabel("Заголовок URL по умолчанию: ");
 			urlField.setLayout(TextField.LAYOUT_LEFT | TextField.LAYOUT_TOP | TextField.LAYOUT_EXPAND | TextField.LAYOUT_VEXPAND); // под весь экран
-			urlField.setString(url1);
+			urlField.setString(url);
 
 			pathField.setLabel("Путь по умолчанию: ");
 			pathField.setLayout(TextField.LAYOUT_LEFT | TextField.LAYOUT_TOP | TextField.LAYOUT_EXPAND | TextField.LAYOUT_VEXPAND); // под весь экран
-			pathField.setString(url2);
+			pathField.setString(path);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -35,23 +35,19 @@ public final class DownloadSettingsForm extends Form implements CommandListener 
 							null);
 			servicesGroup.append("Возможность докачки", null);
 
-			if (settings.readRecord("Overload", 4).hashCode() == new String(
-					"false").hashCode())
+			if (settings.readRecord("Overload", 4).hashCode() == "false".hashCode())
 				servicesGroup.setSelectedIndex(0, false);
 			else servicesGroup.setSelectedIndex(0, true);
 
-			if (settings.readRecord("Overload", 3).hashCode() == new String(
-					"false").hashCode())
+			if (settings.readRecord("Overload", 3).hashCode() == "false".hashCode())
 				servicesGroup.setSelectedIndex(1, false);
 			else servicesGroup.setSelectedIndex(1, true);
 
-			if (settings.readRecord("Overload", 2).hashCode() == new String(
-					"true").hashCode())
+			if (settings.readRecord("Overload", 2).hashCode() == "true".hashCode())
 				servicesGroup.setSelectedIndex(2, true);
 			else servicesGroup.setSelectedIndex(2, false);
 
-			if (settings.readRecord("Overload", 1).hashCode() == new String(
-					"false").hashCode())
+			if (settings.readRecord("Overload", 1).hashCode() == "false".hashCode())
 				servicesGroup.setSelectedIndex(3, false);
 			else servicesGroup.setSelectedIndex(3, true);
 

@@ -455,7 +455,7 @@ public final class DownloadTask implements Runnable {
 
                     addLog(sourceUrl, "Data receiving OK"); //получил данные с сайта
 
-                    addLog(sourceUrl, new String("Attach: ".concat(fileName)));
+                    addLog(sourceUrl, "Attach: ".concat(fileName));
 
                     fc = (FileConnection)Connector.open("file:///" + folder + fileName, Connector.READ_WRITE);
                     addLog(sourceUrl, "Establishing connection with local OK.");
@@ -614,7 +614,7 @@ public final class DownloadTask implements Runnable {
                         }
 
                         addLog(sourceUrl, "Output stream created.");
-                        addLog(sourceUrl, new String("Creating fixed buffer: ".concat(String.valueOf(bufferSize))));
+                        addLog(sourceUrl, "Creating fixed buffer: ".concat(String.valueOf(bufferSize)));
                         byte[] data = new byte[bufferSize];
                         int result = 1;
                         long start;
@@ -703,7 +703,7 @@ public final class DownloadTask implements Runnable {
                                             bufferSize = previousBufferSize;
                                         } else {
                                             if (logBufferChanges == true) {
-                                                addLog(sourceUrl, new String("New buffer size: ".concat(String.valueOf(bufferSize))));
+                                                addLog(sourceUrl, "New buffer size: ".concat(String.valueOf(bufferSize)));
                                             }
 
                                             data = new byte[bufferSize];

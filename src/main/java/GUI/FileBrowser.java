@@ -20,7 +20,7 @@ import javax.microedition.lcdui.List;
 // class FileBrowser exts List and impls CommandListener
 public final class FileBrowser extends List implements CommandListener{
     private FileConnection currentConnection ;
-    private String currentPath = new String("");
+    private String currentPath = "";
     private LogExportForm parentForm ;
     
     Displayable returnScreen = null;
@@ -54,7 +54,7 @@ public final class FileBrowser extends List implements CommandListener{
                     // Back button: goes up to the parent directory
 
                     if( c.getCommandType() == Command.BACK ){
-                            String newPath = new String(), oldPath = new String("") ;
+                            String newPath = new String(), oldPath = "" ;
                             for(int i = 0; i<currentPath.length() ; ++i)
                                     // "/" divide the directories: if there is "/" remember the position
                                     if( currentPath.charAt(i) == '/' ){

@@ -21,7 +21,7 @@ public final class FolderBrowser extends List implements CommandListener {
 	/**
 	 * Текущий путь к папке, чье содержимое будет показано
 	 */
-	private String currentPath = new String("");
+	private String currentPath = "";
 	/**
 	 * Само соединение с внешней памятью
 	 */
@@ -58,7 +58,7 @@ public final class FolderBrowser extends List implements CommandListener {
 	public final void commandAction(Command c, Displayable s) {
 		if (c.getCommandType() == Command.BACK) { // перейти на уровень выше
 			String cachedPath = new String();
-			String currentString = new String("");
+			String currentString = "";
 			char currChar;
 			for (int i = 0; i < currentPath.length(); i++) {
 				currChar = currentPath.charAt(i);

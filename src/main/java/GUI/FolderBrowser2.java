@@ -17,7 +17,7 @@ public final class FolderBrowser2 extends List
         implements CommandListener {
 
     private FileConnection getter;
-    private String currentPath = new String("");
+    private String currentPath = "";
     Displayable returnScreen = null;
 
     public FolderBrowser2() {
@@ -37,7 +37,7 @@ public final class FolderBrowser2 extends List
         if (command.getCommandType() == Command.BACK) {
             try {
                 String newPath = new String();
-                String tmpstr = new String("");
+                String tmpstr = "";
                 for (int i = 0; i < currentPath.length(); i++) {
                     if (currentPath.charAt(i) == '/') {
                         newPath = tmpstr;

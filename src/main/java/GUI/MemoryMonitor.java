@@ -18,7 +18,7 @@ public final class MemoryMonitor implements Runnable {
 	//форматировать и вывести сотояние памяти
 	public final String describeMemory() {
 		
-		return new String ("\n"+new String("Всего: ")+String.valueOf((int)(runtime.totalMemory()/1024))+" Кб"+'\n'+new String("Свободно: ")+String.valueOf((int)(runtime.freeMemory()/1024))+" Кб");
+		return "\n"+"Всего: "+String.valueOf((int)(runtime.totalMemory()/1024))+" Кб"+'\n'+"Свободно: "+String.valueOf((int)(runtime.freeMemory()/1024))+" Кб";
 } 
 	//сборка мусора.
 	/**

@@ -52,41 +52,41 @@ public NetworkSettingsForm(){
 
 	
 	//вспомогательные переменные
-	//таймаут соединения
-	int timeout=5000;
+	//простой перед повтором
+	int retryDelay=5000;
 	//если повторная загрузка при серьзных ошибках разрешена 
-	String retryenabled="";
+	String retry="";
 	
 	//значения HTTP заголовков по умолчанию
-	String useragent=new String("MobilePump"),method=new String("GET"),acc=new String("*/*"),pragma=new String("no-cache"),control=new String("no-cache"),connection=new String("close");
+	String userAgent="MobilePump",method="GET",accept="*/*",pragma="no-cache",control="no-cache",connection="close";
 	//читаем данные
 	try{
-	//таймаут соединения
-	timeout=java.lang.Integer.parseInt(settings.readRecord("Network",8));
+	//простой перед повтором
+	retryDelay=java.lang.Integer.parseInt(settings.readRecord("Network",8));
 	}catch(Throwable e){
-			//таймаут соединения по умолчанию
-			timeout=5000;
+			//простой по умолчанию
+			retryDelay=5000;
 	}
 	//если повторная загрузка проводится
-	if (settings.readRecord("Network",7).hashCode()==new String("true").hashCode()) retryenabled="true";
+	if (settings.readRecord("Network",7).hashCode()=="true".hashCode()) retry="true";
 	
 	try{
-	useragent=settings.readRecord("Network",6);
+	userAgent=settings.readRecord("Network",6);
 	method=settings.readRecord("Network",5);
-	acc=settings.readRecord("Network",4);
+	accept=settings.readRecord("Network",4);
 	pragma=settings.readRecord("Network",3);
 	control=settings.readRecord("Network",2);
 	connection=settings.readRecord("Network",1);
 	}catch(Throwable e){}
         //если данных нет вообще
-		if (method.hashCode()==new String("").hashCode()) {
+		if (method.hashCode()=="".hashCode()) {
 			//используем данные по умалчанию
-		useragent=new String("MobilePump");
-			method=new String("GET");
-		acc=new String("*/*");
-			pragma=new String("no-cache");
-			control=new String("no-cache");
-			connection=new String("close");
+		userAgent="MobilePump";
+			method="GET";
+		accept="*/*";
+			pragma="no-cache";
+			control="no-cache";
+			connection="close";
 		}
 		
 	//включить и выключить повторную закачку при серьезной ошибке
@@ -94,7 +94,7 @@ public NetworkSettingsForm(){
 	//если да
 	retryEnabled.append("Да, возобновлять загрузку",null);
 	
-	if (retryenabled.hashCode()==new String("true").hashCode()) retryEnabled.setSelectedIndex(0,true);
+	if (retry.hashCode()=="true".hashCode()) retryEnabled.setSelectedIndex(0,true);
 	
 	append(retryEnabled);
 
@@ -117,7 +117,7 @@ public NetworkSettingsForm(){
 	append(connectionField);
 	
 		
-	//установить исходные значения таймаута
+	//установить исходное значение простоя
 	retryPeriodField.setLabel("Простой при повторе (мсек):");
     		
 	retryPeriodField.setLayout(TextField.LAYOUT_LEFT | TextField.LAYOUT_TOP | TextField.LAYOUT_EXPAND | TextField.LAYOUT_VEXPAND);
@@ -126,7 +126,7 @@ public NetworkSettingsForm(){
 	//установить значения полей
 	retryPeriodField.setMaxSize(256);
 		
-	retryPeriodField.setString(java.lang.String.valueOf(timeout));
+	retryPeriodField.setString(java.lang.String.valueOf(retryDelay));
 	
 	
 	//отображаем соответствующие поля
@@ -137,7 +137,7 @@ public NetworkSettingsForm(){
 	//установить значения полей
 	userAgentField.setMaxSize(256);
 		
-	userAgentField.setString(useragent);
+	userAgentField.setString(userAgent);
 
 	methodField.setLabel("Method: ");
     		
@@ -156,7 +156,7 @@ public NetworkSettingsForm(){
 
 	acceptField.setMaxSize(256);
 	
-	acceptField.setString(acc);
+	acceptField.setString(accept);
 
 	pragmaField.setLabel("Pragma: ");
     		

@@ -62,7 +62,7 @@ public TimerSettingsForm(){
 		timerenabled="";
 	}
 	
-	if (timer.hashCode()==new String("").hashCode()) {
+	if (timer.hashCode()=="".hashCode()) {
 		timer="10000";
 		timerenabled="0";
 	}
