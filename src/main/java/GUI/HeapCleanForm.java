@@ -20,30 +20,29 @@ public final class HeapCleanForm extends Form implements CommandListener {
 		super("Автоочистка heap");
 
 		try  {
-			HeapCleanForm me;
 			String state;
 
-			setCommandListener(me = this);
+			setCommandListener(this);
 			if(MidletMain.heapCleaner.running) {
 				state = "работает";
 			}
 			else {
 				state = "выключено";
 			}
-			me.append(stateItem);
-			me.append(garbageItem);
-			me.append(memoryItem);
+			this.append(stateItem);
+			this.append(garbageItem);
+			this.append(memoryItem);
 
-			me.addCommand(new Command("Назад",
+			this.addCommand(new Command("Назад",
 					Command.BACK, 1));
 
-			me.addCommand(new Command("Вкл/Выкл",
+			this.addCommand(new Command("Вкл/Выкл",
 					Command.ITEM, 1));
 
-			me.addCommand(new Command("Сброс",
+			this.addCommand(new Command("Сброс",
 					Command.STOP, 1));
 			
-			me.addCommand(new Command("Очистить",
+			this.addCommand(new Command("Очистить",
 					Command.OK, 1));
 
 			stateItem.setLayout(Item.LAYOUT_TOP | Item.LAYOUT_LEFT |

@@ -30,7 +30,6 @@ public final class ItemParser
                 if (tagEnd > tagStart)
                 {
                     String singleElement = list.substring(tagStart, tagEnd);
-                    ItemParser innerInstance = this;
                     Vector record = new Vector();
                     boolean currentRecord = false;
                     boolean currentRecordValue = false;
@@ -78,7 +77,7 @@ public final class ItemParser
                     record.addElement(""); //password
                     record.addElement("0"); //startPercent
                     record.addElement("0"); //endPercent
-                    innerInstance.items.addElement(record);
+                    this.items.addElement(record);
                 }
                 currentElement = false;
             }

@@ -26,66 +26,62 @@ public final class Scheduler implements Runnable {
 	 }
 	 
 	 public final void run() {
-		 Scheduler me;
-		 Thread thread = null;
-		 me = this;
-		 while(me.running)
+		 while(running)
 		  {
 		    Calendar calendar;	
 		    calendar = Calendar.getInstance();
 		    String enabledText = "";
-		    String schedularIntervalText = "";
+		    String intervalText = "";
             try {
 		    enabledText = 
 		    	settings.readRecord("Timer", 2);
-            schedularIntervalText =
+            intervalText =
             	settings.readRecord("Timer", 1);
             }
-            catch (Throwable me1) { }
-            if ("".hashCode() == schedularIntervalText.hashCode()) { 
-            	schedularIntervalText = "10000";
+            catch (Throwable e) { }
+            if ("".hashCode() == intervalText.hashCode()) { 
+            	intervalText = "10000";
         		enabledText = "0";
         	}
             if ("0".hashCode() == enabledText.hashCode()) {
-            	me.running = true;
+            	running = true;
             } else {
-            	me.running = false;
+            	running = false;
             }
 		    try {
 		    	for (int i = 0;
-		    	i < me.entries[0].size(); i++) {
+		    	i < entries[0].size(); i++) {
 		    		String key = 
-		    			String.valueOf(me.entries[0].elementAt(i));
-		    		int position = me.entries[0].indexOf(key);
+		    			String.valueOf(entries[0].elementAt(i));
+		    		int position = entries[0].indexOf(key);
 		    		if (calendar.get(Calendar.HOUR_OF_DAY) == 
 		    			Integer.parseInt (String.
-		    					valueOf (me.entries[1].elementAt(position)))) {
+		    					valueOf (entries[1].elementAt(position)))) {
 		    		key = 
-		    			String.valueOf(me.entries[0].elementAt(i));
-		    		position = me.entries[0].indexOf(key);
+		    			String.valueOf(entries[0].elementAt(i));
+		    		position = entries[0].indexOf(key);
 		    		if (calendar.get(Calendar.MINUTE) == 
 		    			Integer.parseInt (String.
-		    					valueOf (me.entries[2].elementAt(position)))) {
+		    					valueOf (entries[2].elementAt(position)))) {
 		    			key = 
-		    			String.valueOf(me.entries[0].elementAt(i));
+		    			String.valueOf(entries[0].elementAt(i));
 		    			// запускается задание этой записи, а не выделенное
 		    			ListMenu list = (ListMenu) MidletMain.screen.downloadList;
 		    			int task = 0;
 		    			while (task < MidletMain.taskQueue.items.size() && list.getItemText(task).hashCode() != key.hashCode()) task++;
 		    			if (task < MidletMain.taskQueue.items.size()) list.launch(task); // задания уже нет в списке: запись только удаляется
-		    			me.removeEntry(key);	
+		    			removeEntry(key);	
 		    			i--; // на место удалённой записи встала следующая
 		    			}
 		    		}
 		    	}
 		    }
-		    catch (Throwable me1)
+		    catch (Throwable e)
 		    {
 		    	
 		    } 
 		    try {
-		      thread.currentThread();
-		      thread.sleep(Integer.parseInt (schedularIntervalText));
+		      Thread.sleep(Integer.parseInt (intervalText));
 		    }
 		    catch(InterruptedException interruptedexception) { }
 		  }

@@ -1,6 +1,5 @@
 package GUI;
 
-import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -9,8 +8,6 @@ public interface Widget {
 		  createTheme();
 	  
 	  static ColorTheme createTheme() {
-		  Vector vector = new Vector();
-		  String s = new String();
 		  return new ColorTheme();	    
 	  }
 
