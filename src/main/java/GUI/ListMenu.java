@@ -3,6 +3,7 @@ package GUI;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -101,7 +102,7 @@ public final class ListMenu implements Widget
 	      draw(x, y, width, height + 6, title, items, selectedIndex);
 	    }
 	   }
-	    if(visible && ((((Widget) (this)) != MidletMain.screen.downloadList) ||
+	    if(visible && ((this != MidletMain.screen.downloadList) ||
 	    	  (MidletMain.screen.currentScreen == 
 	    		  MidletMain.screen.downloadList)))
 	      screen0.flushGraphics(fixedX, fixedY, fixedX + 1 + width + 1, fixedY + height);
@@ -190,20 +191,20 @@ public final class ListMenu implements Widget
 	  // keys: '2'/-1 up, '4'/-3 left, '6'/-4 right, '8'/-2 down, '5'/-5 fire
 	  public final void onKey(int i)
 	  {
-	    if(i == 50 || i == -1)
+	    if(i == Canvas.KEY_NUM2 || i == -1)
 	      drawItems(selectedIndex--);
-	    if(i == 52 || i == -3)
+	    if(i == Canvas.KEY_NUM4 || i == -3)
 	    {
 	    	selectedIndex = items.size() - 1;
 	      	i = -5;
 	    }
-	    if(i == 54 || i == -4)
+	    if(i == Canvas.KEY_NUM6 || i == -4)
 	    {
 	    	i = -5;
 	    }
-	    if(i == 56 || i == -2)
+	    if(i == Canvas.KEY_NUM8 || i == -2)
 	      drawItems(selectedIndex++);
-	    if(i == 53 || i == -5) // the download list has one action for all its items
+	    if(i == Canvas.KEY_NUM5 || i == -5) // the download list has one action for all its items
 	     threads[Math.min(selectedIndex, threads.length - 1)].run();
 	  }
 
@@ -244,8 +245,7 @@ public final class ListMenu implements Widget
 
 	  public final String getItemText(int i)
 	  {
-	    String ss = ((MenuItem)items.elementAt(i)).label;
-	    return ss;
+	    return ((MenuItem)items.elementAt(i)).label;
 	  }
 
 	  public final void launchSelected()
@@ -260,18 +260,17 @@ public final class ListMenu implements Widget
 	      String s = getItemText(i);
 	      Image image = null;
 	      try {
-	        image = (Image)Image.createImage("/images/download/started.png");
+	        image = Image.createImage("/images/download/started.png");
 	      }
 	      catch (IOException ioexception) {
 	      }
 	      setItem(i, s, image);
 	      System.out.println(
 	          MidletMain.taskQueue.getTask(i));
-	      DownloadTask downloadtask;
-	      (downloadtask = 
-	      	(DownloadTask) MidletMain.taskQueue.getTask(i).elementAt (4)).paused = false;
-	      Thread thread;
-	      (thread = new Thread(downloadtask)).start();
+	      DownloadTask downloadtask =
+	      	(DownloadTask) MidletMain.taskQueue.getTask(i).elementAt (4);
+	      downloadtask.paused = false;
+	      new Thread(downloadtask).start();
 	      refresh();
 	    }
 	  }

@@ -2,6 +2,7 @@ package GUI;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -47,7 +48,7 @@ public final class TriLabelWidget implements Widget {
 			actionThreads[0].run();
 		}
 		//клавиша 5 или центральная клавиша
-		if ((key==53)||(key==-5)) {
+		if ((key==Canvas.KEY_NUM5)||(key==-5)) {
 			actionThreads[1].run();
 		}
 		//правая софт-клавиша
