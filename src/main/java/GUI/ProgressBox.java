@@ -43,24 +43,24 @@ public final class ProgressBox implements Widget {
       		  theme.blackColor,
       		  false);
       
-      String s1 = (String)items.elementAt(0);
-      s1 += '\n';
-      String ss = new String();
-      int o = x + 3;
-      int p = y + 3;
-      int q = 0;
+      String text = (String)items.elementAt(0);
+      text += '\n';
+      String line = new String();
+      int left = x + 3;
+      int top = y + 3;
+      int row = 0;
       graphics0.setColor(255, 255, 255);
 
       // one text line per '\n'-separated part
-      for (int t = 0; t < s1.length(); t++) {
+      for (int i = 0; i < text.length(); i++) {
     	  char symbol;
-    	  if((symbol = s1.charAt(t)) == '\n') {
-    		  q++;
-    		  graphics0.drawString(ss, o, p + q * 14,Graphics.LEFT|Graphics.TOP);
-    		  ss = new String();
+    	  if((symbol = text.charAt(i)) == '\n') {
+    		  row++;
+    		  graphics0.drawString(line, left, top + row * 14,Graphics.LEFT|Graphics.TOP);
+    		  line = new String();
     	  }
     	  else {
-    		  ss += symbol;
+    		  line += symbol;
     	  }
       }
     }
