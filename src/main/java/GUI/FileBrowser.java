@@ -25,10 +25,10 @@ public final class FileBrowser extends List implements CommandListener{
     
     Displayable returnScreen = null;
     
-    public FileBrowser(LogExportForm self ) {
+    public FileBrowser(LogExportForm form ) {
 
         super("Выбрать папку", List.IMPLICIT);
-        this.parentForm = self;
+        this.parentForm = form;
         try {
 
               // set listener
@@ -121,13 +121,13 @@ public final class FileBrowser extends List implements CommandListener{
             deleteAll();
 
             int lastType = -1;
-            Image mIcon = null;
+            Image icon = null;
 
             // check the entries in the The current path
             while (rootDir.hasMoreElements())
             {
                 String fileName = (String)rootDir.nextElement();
-                boolean isDir = fileName.charAt(fileName.length()-1) == '/' ? true : false;
+                boolean isDir = fileName.charAt(fileName.length()-1) == '/';
                 try {
 
                     // the entries that are directory folders
@@ -136,26 +136,26 @@ public final class FileBrowser extends List implements CommandListener{
                     {
                         if (lastType != 0)
                         {
-                            mIcon =   Image.createImage("/images/img_folder.png");
+                            icon =   Image.createImage("/images/img_folder.png");
                             lastType = 0;
                         }
                     } else if(currentPath.length()>1)
                     {
-                        mIcon = null;
+                        icon = null;
                         lastType = -1;
                     } else {
                         // root entries get the drive icon
                         if (lastType != 2)
                         {
-                            mIcon = Image.createImage("/images/img_drive.png");
+                            icon = Image.createImage("/images/img_drive.png");
                             lastType = 2;
                         }
                     }
                 } catch (IOException e) {
                 }
                 //dowing an append if there's a icon.
-                if(mIcon != null){
-                        this.append(fileName, mIcon);
+                if(icon != null){
+                        this.append(fileName, icon);
                 }
             }
             this.setSelectedIndex(0, true);

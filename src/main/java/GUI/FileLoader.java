@@ -23,51 +23,48 @@ public final class FileLoader implements Runnable {
 	public final void run() {
 		try
 		{
-			QueueProgressForm queueprogressform;
-			(queueprogressform = new QueueProgressForm()).queueGauge.setLabel("Чтение файла...");
-			Display.getDisplay(MidletMain.instance).setCurrent(queueprogressform);
-			DataInputStream datainputstream = fc.openDataInputStream();
-			long fileSize;
+			QueueProgressForm progress = new QueueProgressForm();
+			progress.queueGauge.setLabel("Чтение файла...");
+			Display.getDisplay(MidletMain.instance).setCurrent(progress);
+			DataInputStream input = fc.openDataInputStream();
 			byte buffer[] = new byte[bufferSize];
-			long total = (fileSize = fc.fileSize()) + bufferSize;
+			long total = fc.fileSize() + bufferSize;
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream(); // буквы в UTF-8 занимают по нескольку байт
 			int i = 0;
 			for (i = 0; i < total ; i += bufferSize) {
-				int read = datainputstream.read(buffer);
+				int read = input.read(buffer);
 				if (read > 0) bytes.write(buffer, 0, read);
-				queueprogressform.queueGauge
+				progress.queueGauge
 				.setValue( (int) (i * 100 / total));
 			}
-			datainputstream.close();
+			input.close();
 			fc.close();
-			String s = new String(bytes.toByteArray(), "UTF-8");
-			queueprogressform.queueGauge.setValue(100);
-			queueprogressform.queueGauge.setLabel("Чтение завершено");
+			String text = new String(bytes.toByteArray(), "UTF-8");
+			progress.queueGauge.setValue(100);
+			progress.queueGauge.setLabel("Чтение завершено");
 			Image image = null;
 			try {
-				image = (Image) Image.createImage("/images/download/paused.png");
+				image = Image.createImage("/images/download/paused.png");
 			}
 			catch (IOException ioexception) {
 			}
-			ItemParser itemparser;
-			Vector vector = (itemparser = new ItemParser())
-			.parse(s);
-			for (i = 0; i < vector.size(); i++) {
+			Vector items = new ItemParser()
+			.parse(text);
+			for (i = 0; i < items.size(); i++) {
 				MidletMain.taskQueue.items
-				.addElement(vector.elementAt(i));
+				.addElement(items.elementAt(i));
 				((ListMenu) MidletMain.screen.downloadList)
 				.addItem(String.valueOf(
-						((Vector)vector.elementAt(i)).elementAt(0)), 
+						((Vector)items.elementAt(i)).elementAt(0)), 
 						image);
 			}
 			Display.getDisplay(MidletMain.instance).setCurrent(MidletMain.screen);			
 		}
 		catch (final Throwable t)
 		{
-			Alert alert;
-			(alert = new Alert("Ошибка чтения",
-					"Произошло исключение при чтении файла: " + t.getMessage(), null, AlertType.WARNING)
-			).setTimeout(Alert.FOREVER);
+			Alert alert = new Alert("Ошибка чтения",
+					"Произошло исключение при чтении файла: " + t.getMessage(), null, AlertType.WARNING);
+			alert.setTimeout(Alert.FOREVER);
 			Display.getDisplay(MidletMain.instance).setCurrent(alert, MidletMain.screen);
 		}	
 	}

@@ -13,27 +13,27 @@ import javax.microedition.lcdui.Image;
 
 public final class FileSaver {
 
-    private FileConnection getter;
+    private FileConnection connection;
 
-    public final void writeLines(String listType, String path) {
+    public final void writeLines(String url, String path) {
         OutputStream o = null;
         try {
-            this.getter = (FileConnection) Connector.open("file:///" + path,
+            this.connection = (FileConnection) Connector.open("file:///" + path,
                     Connector.WRITE);
-            this.getter.create();
-            o = this.getter.openOutputStream();
-            Vector content = MidletMain.logBuffer.findEntries(listType);
+            this.connection.create();
+            o = this.connection.openOutputStream();
+            Vector content = MidletMain.logBuffer.findEntries(url);
             for (int i = 0; i < content.size(); i++) {
                 o.write(String.valueOf(content.elementAt(i)).getBytes());
                 o.write(13);
                 o.write(10);
             }
             o.close();
-            this.getter.close();
+            this.connection.close();
             Display.getDisplay(MidletMain.instance).setCurrent(MidletMain.screen);
         } catch (Throwable t) {
             try { if (o != null) o.close(); } catch (IOException e) {}
-            try { if (this.getter != null) this.getter.close(); } catch (IOException e) {}
+            try { if (this.connection != null) this.connection.close(); } catch (IOException e) {}
             // Отображение предупреждения об ошибке
             Image image = null;
             try {

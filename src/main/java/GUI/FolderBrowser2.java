@@ -16,7 +16,7 @@ import javax.microedition.lcdui.List;
 public final class FolderBrowser2 extends List
         implements CommandListener {
 
-    private FileConnection getter;
+    private FileConnection connection;
     private String currentPath = "";
     Displayable returnScreen = null;
 
@@ -58,20 +58,19 @@ public final class FolderBrowser2 extends List
         }
     }
 
-    private void openPath(String path1) {
-        if (path1.length() > 1) {
-            final String path = path1;
+    private void openPath(String path) {
+        if (path.length() > 1) {
             try {
-                if (this.getter != null) this.getter.close();
-                this.getter = (FileConnection)
+                if (this.connection != null) this.connection.close();
+                this.connection = (FileConnection)
                         Connector.open("file:///" + path,
                         Connector.READ);
-                if (!this.getter.isDirectory()) {
-                    FileLoader loader = new FileLoader(this.getter);
+                if (!this.connection.isDirectory()) {
+                    FileLoader loader = new FileLoader(this.connection);
                     Thread loaderThread = new Thread(loader);
                     loaderThread.start();
                 } else {
-                    Enumeration files = this.getter.list();
+                    Enumeration files = this.connection.list();
                     showEntries(files);
                 }
             } catch (Throwable t) {
@@ -104,15 +103,15 @@ public final class FolderBrowser2 extends List
                         }
                     } else if (currentPath.length() > 1) {
                         if (previous != 1) {
-                            int lic = 0;
+                            int lastDot = 0;
                             for (int i = 0; i < element.length(); i++) {
                                 if (element.charAt(i) == '.') {
-                                    lic = i;
+                                    lastDot = i;
                                 }
                             }
-                            if (element.length() - (lic + 1) <= 3) {
+                            if (element.length() - (lastDot + 1) <= 3) {
                                 char[] data = new char[3];
-                                element.getChars(lic + 1, element.length(),
+                                element.getChars(lastDot + 1, element.length(),
                                         data, 0);
                                 String ext = String.valueOf(data);
                                 if (ext.hashCode() == "oml".hashCode()) {

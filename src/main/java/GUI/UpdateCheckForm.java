@@ -51,16 +51,16 @@ public final class UpdateCheckForm extends Form implements CommandListener {
 	{
 
 		//вычисляем ссылку на скачивание
-		String updateremotepath=versionInfo.updateUrl;
+		String updateUrl=versionInfo.updateUrl;
 		//добавить элемент в список загрузок
-		((ListMenu)MidletMain.screen.downloadList).addItem(updateremotepath,Image.createImage("/images/download/paused.png"));
+		((ListMenu)MidletMain.screen.downloadList).addItem(updateUrl,Image.createImage("/images/download/paused.png"));
 		//создаем нить скачки
-		DownloadTask task=new DownloadTask(updateremotepath,"c:/other/","",5,true,"","",0,0);
+		DownloadTask task=new DownloadTask(updateUrl,"c:/other/","",5,true,"","",0,0);
 		//нить создаётся, но не запускается
 		new Thread(task);
 		
 		//добавляем задание на закачку в очередь
-		MidletMain.taskQueue.addTask(updateremotepath,"c:/other/","",5,task,true,"","",0,0);
+		MidletMain.taskQueue.addTask(updateUrl,"c:/other/","",5,task,true,"","",0,0);
 
 		//сообщение
 		statusItem.setText("Доступна более новая версия "+result+"\nСсылка на её скачивание добавлена в список загрузок");
