@@ -26,7 +26,7 @@ public final class ListMenu implements Widget
 	  private String title;
 	  private int scrollOffset = 0;
 	  int selectedIndex = 0;
-	  private ColorTheme theme2 = new ColorTheme();
+	  private ColorTheme colors = new ColorTheme();
 	  private boolean visible = false;
 	  private Thread threads[] = new Thread[0];
 	  private int fixedX = 0;
@@ -110,7 +110,7 @@ public final class ListMenu implements Widget
 
 	  private void draw(int left, int top, int w, int h, String text, Vector vector, int selected)
 	  {
-	    graphics.setColor(theme2.lightColor.red, theme2.lightColor.green, theme2.lightColor.blue);
+	    graphics.setColor(colors.lightColor.red, colors.lightColor.green, colors.lightColor.blue);
 	    graphics.fillRect(left, top, w, h + 1);
 	    x = left;
 	    y = top;
@@ -125,11 +125,11 @@ public final class ListMenu implements Widget
 
 	    selectedIndex = selected;
 	    drawItems(selected);
-	    graphics.setColor(theme2.textColor.red, theme2.textColor.green, theme2.textColor.blue);
+	    graphics.setColor(colors.textColor.red, colors.textColor.green, colors.textColor.blue);
 	    graphics.drawRect(x, y, width, height);
-	    GradientPainter.fillGradient(graphics, x + 1, y + 1, (x + width) - 1, (y + lineHeight + 1) - 1, theme2.neutralColor, theme2.darkColor, false);
+	    GradientPainter.fillGradient(graphics, x + 1, y + 1, (x + width) - 1, (y + lineHeight + 1) - 1, colors.neutralColor, colors.darkColor, false);
 	    graphics.drawRect(innerX, innerY, innerWidth, innerHeight);
-	    graphics.setColor(theme2.foregroundRed, theme2.foregroundGreen, theme2.foregroundBlue);
+	    graphics.setColor(colors.foregroundRed, colors.foregroundGreen, colors.foregroundBlue);
 	    graphics.drawString(title, x + 3, y, Graphics.LEFT | Graphics.TOP);
 	  }
 
@@ -175,8 +175,8 @@ public final class ListMenu implements Widget
 	        graphics.drawString(((MenuItem)items.elementAt(row)).label, x + 3 + 3 + iconWidth, y + 4 + lineHeight * (row + 1 - firstRow) + 1 + 1, Graphics.LEFT | Graphics.TOP);
 	      }
 
-	      GradientPainter.fillGradient(graphics, x + 3 + 1, y + lineHeight * (i + 1) + 3 + 0 + 1 - scrollOffset * lineHeight, x + 4 + width - 8, y + lineHeight * (i + 1) + 4 - scrollOffset * lineHeight + lineHeight, theme2.neutralColor, theme2.darkColor, false);
-	      graphics.setColor(theme2.disabledRed, theme2.disabledGreen, theme2.disabledBlue);
+	      GradientPainter.fillGradient(graphics, x + 3 + 1, y + lineHeight * (i + 1) + 3 + 0 + 1 - scrollOffset * lineHeight, x + 4 + width - 8, y + lineHeight * (i + 1) + 4 - scrollOffset * lineHeight + lineHeight, colors.neutralColor, colors.darkColor, false);
+	      graphics.setColor(colors.disabledRed, colors.disabledGreen, colors.disabledBlue);
 	      // the selected label is shifted by its own icon's width, as in its row
 	      iconWidth = 0;
 	      if(((MenuItem)items.elementAt(i)).icon != null)

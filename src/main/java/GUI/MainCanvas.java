@@ -55,13 +55,13 @@ public final class MainCanvas extends GameCanvas // GameCanvas
     bottomMenu = new TriLabelWidget(); // creates the bottom level menu
     progressPanel = new ProgressBox(); // creates the progressbar panel
 
-		Thread[] hosts = {new ContinueThread(this)} ;
+		Thread[] callbacks = {new ContinueThread(this)} ;
 		Vector options = new Vector();
 		options.addElement("");
 		options.addElement("0");
 		progressPanel.setup(0,getHeight()-104,
 						getWidth(),85,"Список загрузок",
-						options,hosts);
+						options,callbacks);
 		progressPanel.show(true);
 
     buildMainMenu(); // builds the main menu

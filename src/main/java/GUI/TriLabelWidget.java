@@ -23,7 +23,7 @@ public final class TriLabelWidget implements Widget {
 	//объект для рисования
 	private Graphics graphics=null;
 	//цвета
-	private ColorTheme theme3 = new ColorTheme();
+	private ColorTheme colors = new ColorTheme();
 	//режим
 	private boolean visible=false;
 	//действия при нажатии
@@ -68,11 +68,11 @@ public final class TriLabelWidget implements Widget {
 		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 		if (visible) {
 			//рамка
-			g.setColor(theme3.textColor.red,theme3.textColor.green,theme3.textColor.blue);
+			g.setColor(colors.textColor.red,colors.textColor.green,colors.textColor.blue);
 			g.drawRect(x,y,width-1,height-1);
 			
 			//фон
-			GradientPainter.fillGradient(g,x,y,x+width,y+height,theme3.neutralColor, theme3.darkColor, true);
+			GradientPainter.fillGradient(g,x,y,x+width,y+height,colors.neutralColor, colors.darkColor, true);
 			
 			//отображение надписей
 			
